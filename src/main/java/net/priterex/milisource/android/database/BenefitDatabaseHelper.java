@@ -116,10 +116,7 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
     private boolean checkdatabase() {
         boolean checkdb = false;
         try {
-            // Builds the path with File.pathSeparator, unlike the copy which uses File.separator,
-            // so the checked path differs from the written one.
-            String myPath = DATABASE_PATH + File.pathSeparator + DATABASE_NAME;
-            File dbfile = new File(myPath);
+            File dbfile = mContext.getDatabasePath(DATABASE_NAME);
             checkdb = dbfile.exists();
         } catch (SQLiteException e) {
             System.out.println("Database doesn't exist");
@@ -133,7 +130,9 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
         //Open your local db as the input stream
         InputStream myinput = mContext.getAssets().open(DATABASE_NAME);
         // Path of the target db file
-        String outfilename = DATABASE_PATH + File.separator + DATABASE_NAME;
+        File outfile = mContext.getDatabasePath(DATABASE_NAME);
+        outfile.getParentFile().mkdirs();
+        String outfilename = outfile.getPath();
         //Open the target file as the output stream
         OutputStream myoutput = new FileOutputStream(outfilename);
         // transfer bytes from the inputfile to the outputfile
@@ -153,9 +152,7 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
 
     public void opendatabase() throws SQLException {
         //Open the database
-        String mypath = DATABASE_PATH + File.separator + DB_NAME;
-        // Opens the file named by DB_NAME, not DATABASE_NAME, into mDatabase, separate from the
-        // helper-managed database.
+        String mypath = mContext.getDatabasePath(DATABASE_NAME).getPath();
         mDatabase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
@@ -172,14 +169,7 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
                 "select * from " + TABLE_BENEFITS + " ORDER BY " + institution,
                 null);
 
-        if (cursor != null) {
-            // This moves onto the first row and the loop's moveToNext then steps past it, so the
-            // first row is never returned; the same holds for every query method below.
-            cursor.moveToFirst();
-        }
-
         ArrayList<ContentValues> result = new ArrayList<ContentValues>();
-        // cursor is dereferenced here even if the null check above was false.
         while (cursor.moveToNext()) {
             ContentValues contentValue = new ContentValues();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -199,10 +189,6 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
         // SQL string.
         Cursor cursor = getReadableDatabase().rawQuery(command, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        }
-
         ArrayList<ContentValues> result = new ArrayList<ContentValues>();
         while (cursor.moveToNext()) {
             ContentValues contentValue = new ContentValues();
@@ -221,10 +207,6 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
                 "select * from " + TABLE_BENEFITS + " ORDER BY " + institution + " LIMIT " + rows,
                 null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
-        }
-
         ArrayList<ContentValues> result = new ArrayList<ContentValues>();
         while (cursor.moveToNext()) {
             ContentValues contentValue = new ContentValues();
@@ -242,10 +224,6 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().rawQuery(
                 "select * from " + TABLE_BENEFITS + " ORDER BY " + institution + " LIMIT " + rows + " OFFSET " + offset,
                 null);
-
-        if (cursor != null) {
-            cursor.moveToFirst();
-        }
 
         ArrayList<ContentValues> result = new ArrayList<ContentValues>();
         while (cursor.moveToNext()) {
@@ -272,10 +250,6 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
          cursor = getReadableDatabase().rawQuery(
                 "select * from " + TABLE_BENEFITS + " where " + institution + " like ? ORDER BY " + institution,
                 new String[]{"%" + inst + "%"});
-
-        if (cursor != null) {
-            cursor.moveToFirst();
-        }
 
         ArrayList<ContentValues> result = new ArrayList<ContentValues>();
         while (cursor.moveToNext()) {
