@@ -1,0 +1,9 @@
+-- Source of milisource_benefits.sqlite (the GI Bill calculator schools); rebuild with:
+-- python3 -c "import sqlite3; d=sqlite3.connect('milisource_benefits.sqlite'); d.executescript(open('milisource_benefits.sql').read()); d.commit()"
+CREATE TABLE milisource_benefits ("facility_code" TEXT, "institution" TEXT, "city" TEXT, "state" TEXT, "country" TEXT, "bah" TEXT, "poe" TEXT, "yr" TEXT, "gibill" TEXT, "cross" TEXT, "grad_rate" TEXT, "grad_rate_rank" TEXT, "default_rate" TEXT, "avg_stu_loan_debt" TEXT, "avg_stu_loan_debt_rank" TEXT, "indicator_group" TEXT, "salary" TEXT, "zip" TEXT, "ope" TEXT);
+INSERT INTO milisource_benefits VALUES ('11850612', 'Blue Ridge State University', 'Richmond', 'VA', 'USA', '1698', 'Yes', 'Yes', '812', '900101', '64', '210', '5.1', '21500', '340', '4', '47200', '23220', '00990100');
+INSERT INTO milisource_benefits VALUES ('11844470', 'Brazos Plains Community College', 'Waco', 'TX', 'USA', '1404', '', '', '233', '900102', '31', '880', '12.4', '8900', '95', '2', '33100', '76708', '00990200');
+INSERT INTO milisource_benefits VALUES ('21852734', 'Lone Star Technical Institute', 'Houston', 'TX', 'USA', '1752', 'Yes', '', '365', '900103', '48', '560', '14.8', '18200', '610', '3', '38500', '77002', '00990300');
+INSERT INTO milisource_benefits VALUES ('31821045', 'Shenandoah Valley College', 'Harrisonburg', 'VA', 'USA', '1311', 'Yes', 'Yes', '96', '900104', '71', '150', '3.2', '26400', '720', '4', '45600', '22801', '00990400');
+INSERT INTO milisource_benefits VALUES ('31103388', 'Kingsbridge College of Arts', 'London', '', 'United Kingdom', '0', '', '', '14', '900105', '82', '90', '1.0', '0', '0', '4', '0', 'N/A', '00990500');
+INSERT INTO milisource_benefits VALUES ('20907761', 'Tidewater Shipyard Apprenticeship', 'Norfolk', 'VA', 'USA', '1665', '', '', '41', '900106', '0', '0', '0', '0', '0', '1', '52000', '23510', '00990600');
