@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -32,6 +33,21 @@ public final class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return follow(Robolectric.buildActivity(activityClass(launcher), launcher).setup().get());
+	}
+
+	/** From the start, logs in on the login screen and follows the app to where it settles. */
+	public static Activity login(String userId, String password) {
+		Activity login = launch();
+		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> login.isFinishing() || ((TextView) login.findViewById(R.id.login_error)).length() > 0);
+		return follow(login);
+	}
+
+	/** Logs in as the server stand-in's returning customer, whose profile is complete. */
+	public static Activity loginReturningCustomer() {
+		return login("jmiller", "Veteran2004");
 	}
 
 	/** Starts each activity that the app asks for, until none has been asked for a while. */
