@@ -135,7 +135,12 @@ public class BackendServer implements HttpHandler {
         return control("GET", "profile/" + custNo);
     }
 
-    /** Forgets the received requests, saved profiles, access tokens and push endpoints. */
+    /** Makes the version check answer this version until reset(). */
+    public static void setVersion(String value) {
+        control("POST", "version/" + value);
+    }
+
+    /** Forgets the received requests, saved profiles, access tokens and push endpoints, and serves the data's version again. */
     public static void reset() {
         control("POST", "reset");
     }
@@ -479,6 +484,10 @@ public class BackendServer implements HttpHandler {
             savedProfiles.clear();
             tokens.clear();
             endpoints.clear();
+            version.add("value", readJson("version.json").getAsJsonObject().get("value"));
+            send(ex, 200, "text/plain", new byte[0]);
+        } else if (method.equals("POST") && what.startsWith("version/")) {
+            version.addProperty("value", what.substring("version/".length()));
             send(ex, 200, "text/plain", new byte[0]);
         } else {
             json(ex, 404, error("Not found"));
