@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,16 +52,20 @@ public final class AppDriver {
 		return login("jmiller", "Veteran2004");
 	}
 
-	/** Starts each activity that the app asks for, until none has been asked for a while. */
+	/** Starts each activity that the app asks for, until the app's background tasks are done and none is asked for. */
 	public static Activity follow(Activity current) {
 		Application app = RuntimeEnvironment.getApplication();
-		long deadline = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < deadline) {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long quietSince = System.currentTimeMillis();
+		long deadline = quietSince + 30000;
+		while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < deadline) {
 			idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				current = Robolectric.buildActivity(activityClass(next), next).setup().get();
-				deadline = System.currentTimeMillis() + 1500;
+				quietSince = System.currentTimeMillis();
+			} else if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+				quietSince = System.currentTimeMillis();
 			}
 			sleep(20);
 		}
@@ -68,7 +74,7 @@ public final class AppDriver {
 
 	/** Runs the main looper until the condition holds, letting background threads work. */
 	public static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
