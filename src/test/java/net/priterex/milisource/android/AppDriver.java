@@ -20,6 +20,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.priterex.milisource.android.manager.ProfileManager;
+
 import stubserver.BackendServer;
 
 /**
@@ -32,6 +34,8 @@ public final class AppDriver {
 	/** Starts the server stand-in and the manifest's launcher activity, then follows the app to where it settles. */
 	public static Activity launch() {
 		BackendServer.start();
+		// The app's statics outlive a test in the sandbox; a new process starts with no profile.
+		ProfileManager.getInstance().clearProfile();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return follow(Robolectric.buildActivity(activityClass(launcher), launcher).setup().get());
