@@ -102,9 +102,9 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
       mMonths = 0;
       return;
     }
-    // Exactly 12 stays as 0 years and 12 months; only values above 12 are split, so 30 becomes 2
-    // years and 6 months.
-    if (totalMonths > 12) {
+    // 12 or more is split into years and months, so 12 becomes 1 year and 30 becomes 2 years
+    // and 6 months.
+    if (totalMonths >= 12) {
       mYears = totalMonths / 12;
       mMonths = totalMonths % 12;
     } else {

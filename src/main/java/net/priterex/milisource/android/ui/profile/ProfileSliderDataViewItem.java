@@ -46,9 +46,9 @@ public class ProfileSliderDataViewItem extends BaseProfileDataViewItem {
   
   // Snaps the progress to a multiple of 10 and applies it to the seek bar
   private int snapProgress(SeekBar seekbar, int progress) {
-    // The test compares progress minus its remainder, not the remainder, so any progress of 5 or
-    // more takes the +5 branch; 47 becomes 52 and then 50, and 3 becomes -2 and then 0.
-    int roundnedProgress = progress - (progress % 10) >= 5 ? progress + 5 : progress - 5;
+    // Rounds to the nearest 10: a remainder of 5 or more goes up, so 47 becomes 52 and then 50,
+    // and 44 stays 44 and becomes 40.
+    int roundnedProgress = progress % 10 >= 5 ? progress + 5 : progress;
     progress = (roundnedProgress / 10) * 10;
     // mProgressArray keeps the last snapped value; the seek bar still holds the value that is
     // saved.
