@@ -82,9 +82,10 @@ public class VeteransFacilitiesListFragment extends BaseHeadingListFragment {
             }
         }
 
-        // A placeholder item shows when nothing matched, so the list is never empty.
+        // A placeholder item shows when nothing matched, so the list is never empty; it is a
+        // multi-line row with empty data, which the zip search reads and never matches.
         if( items.size() == 0 ) {
-            items.add( new ListItem( "No Results Found" ));
+            items.add( new ListMultiLineItem( "No Results Found", "", "", null, "" ));
         }
 
         addHeader( getActivity().getLayoutInflater(), R.string.veterans_resultsTitle );
