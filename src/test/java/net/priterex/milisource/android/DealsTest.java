@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.priterex.milisource.android.activity.LoginActivity;
 import net.priterex.milisource.android.activity.NavigationActivity;
 import net.priterex.milisource.android.adapter.IListItem;
 import net.priterex.milisource.android.fragment.deals.ContactInfoFragment;
@@ -44,7 +43,6 @@ import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.model.profile.Profile;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,12 +53,6 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 	private NavigationActivity nav;
-
-	/** Each test is a fresh start of the app: no profile in memory yet. */
-	@Before
-	public void freshStart() {
-		ProfileManager.getInstance().clearProfile();
-	}
 
 	@Test
 	public void categoryListsTheDealsForTheProfileAndOpensTheirDetails() throws Exception {
@@ -198,18 +190,9 @@ public class DealsTest {
 				.put("Veterans", veterans).put("Veterans_Day_Only_Offer", veteransDay);
 	}
 
-	/** Logs in as the returning customer (waiting on for the login screen while the splash works) and opens the Deals tab. */
+	/** Logs in as the returning customer and opens the Deals tab. */
 	private void openDeals() {
-		Activity login = AppDriver.launch();
-		for (int i = 0; i < 20 && !(login instanceof LoginActivity); i++) {
-			login = AppDriver.follow(login);
-		}
-		((EditText) login.findViewById(R.id.login_user_id)).setText("jmiller");
-		((EditText) login.findViewById(R.id.login_password)).setText("Veteran2004");
-		login.findViewById(R.id.login_button).performClick();
-		Activity loggingIn = login;
-		AppDriver.waitFor(loggingIn::isFinishing);
-		nav = (NavigationActivity) AppDriver.follow(login);
+		nav = (NavigationActivity) AppDriver.loginReturningCustomer();
 		nav.findViewById(R.id.navmenu_deals).performClick();
 		AppDriver.waitFor(() -> content() instanceof DealsFragment && content().getView() != null);
 	}
