@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.priterex.milisource.android.activity.LoginActivity;
-import net.priterex.milisource.android.activity.NavigationActivity;
 import net.priterex.milisource.android.activity.PrivacyPolicyActivity;
 import net.priterex.milisource.android.activity.SignUpActivity;
 import net.priterex.milisource.android.fragment.main.InlineWebFragment;
@@ -37,7 +35,6 @@ import net.priterex.milisource.android.fragment.menu.ShareFragment;
 import net.priterex.milisource.android.fragment.profile.ProfileSummaryFragment;
 import net.priterex.milisource.android.manager.ProfileManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 
-	/** The profile lives in a static that outlasts a test in Robolectric's sandbox; a new start has none. */
-	@Before
-	public void freshStart() {
-		ProfileManager.getInstance().clearProfile();
-	}
-
 	@Test
 	public void callSupportShowsTheProfileStateNumbersDialsAndOpensWebPages() {
-		FragmentActivity nav = loginToNews();
+		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
 		// The VFW number is drawn at random among the state's numbers before the first "N/A" (VA: two).
 		for (int i = 0; i < 8; i++) {
 			View support = open(nav, 0, CallSupportFragment.class).getView();
@@ -86,7 +77,7 @@ public class MoreMenuTest {
 
 	@Test
 	public void flyoutRowsOpenTheirScreensAndLogoutReturnsToLogin() {
-		FragmentActivity nav = loginToNews();
+		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
 
 		assertTrue(open(nav, 1, ProfileSummaryFragment.class).getView() != null);
 		assertTrue(AppDriver.visibleTexts(content(nav).getView()).contains("Personal Info"));
@@ -139,7 +130,7 @@ public class MoreMenuTest {
 
 	@Test
 	public void loginScreenOpensSignUpAndPrivacyPolicyPages() {
-		Activity login = toLogin();
+		Activity login = AppDriver.launch();
 		login.findViewById(R.id.login_learn_more).performClick();
 		Activity signUp = AppDriver.follow(login);
 		assertEquals(SignUpActivity.class, signUp.getClass());
@@ -157,26 +148,6 @@ public class MoreMenuTest {
 	}
 
 	/** The login screen from the app's start; waits out a slow splash (AppDriver.launch follows for 1.5 s only). */
-	private static Activity toLogin() {
-		Activity activity = AppDriver.launch();
-		for (int i = 0; i < 20 && !(activity instanceof LoginActivity); i++) {
-			activity = AppDriver.follow(activity);
-		}
-		assertEquals(LoginActivity.class, activity.getClass());
-		return activity;
-	}
-
-	private static FragmentActivity loginToNews() {
-		Activity login = toLogin();
-		((EditText) login.findViewById(R.id.login_user_id)).setText("jmiller");
-		((EditText) login.findViewById(R.id.login_password)).setText("Veteran2004");
-		login.findViewById(R.id.login_button).performClick();
-		AppDriver.waitFor(login::isFinishing);
-		Activity activity = AppDriver.follow(login);
-		assertEquals(NavigationActivity.class, activity.getClass());
-		return (FragmentActivity) activity;
-	}
-
 	/** Opens the flyout from More, taps a row and returns the content fragment, checking its class. */
 	private static Fragment open(FragmentActivity nav, int row, Class<?> expected) {
 		nav.findViewById(R.id.navmenu_more).performClick();

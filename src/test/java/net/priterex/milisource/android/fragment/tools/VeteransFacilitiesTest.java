@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.priterex.milisource.android.AppDriver;
-import net.priterex.milisource.android.GeocoderStandIn;
 import net.priterex.milisource.android.R;
 import net.priterex.milisource.android.adapter.IListItem;
 
@@ -29,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GeocoderStandIn.class)
 public class VeteransFacilitiesTest {
 
 	@After
