@@ -145,10 +145,11 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
         // activities.
         MiliSourceApplication.messages.clear();
 
-        // The current intent is read on every resume, so extras delivered through onNewIntent are
-        // picked up here.
+        // Extras delivered through onNewIntent are picked up here; the message extra is removed
+        // once read, so a later resume does not route and show the same notification again.
         if (getIntent().getStringExtra("message") != null) {
             MiliSourceApplication.message = getIntent().getStringExtra("message");
+            getIntent().removeExtra("message");
             MiliSourceApplication.appScreen = getIntent().getStringExtra("appScreen");
             MiliSourceApplication.dealId = getIntent().getStringExtra("dealId");
             MiliSourceApplication.benefitNumber = getIntent().getStringExtra("benefitNumber");
