@@ -16,7 +16,7 @@ public class AgeFilter extends BaseBenefitFilter{
     {
         enter(initialBenefits);
 
-        String userStr = ProfileManager.getInstance().getProfile().read("Birthday");
+        String userStr = ProfileManager.getInstance().getProfile().readFromPersonal("Birthday");
         int userAge;
         String filterCol= "What MINIMUM AGE is required for the benefit?";
         

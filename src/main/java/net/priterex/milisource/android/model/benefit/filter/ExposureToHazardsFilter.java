@@ -1,11 +1,11 @@
 package net.priterex.milisource.android.model.benefit.filter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import net.priterex.milisource.android.manager.ProfileManager;
-import net.priterex.milisource.android.model.profile.Profile;
 
 public class ExposureToHazardsFilter extends BaseBenefitFilter {
 
@@ -14,6 +14,7 @@ public class ExposureToHazardsFilter extends BaseBenefitFilter {
     {
         enter(initialBenefits);
         String userExposureToHazard = ProfileManager.getInstance().getProfile().read("ExposureToHazards");
+        String[] userExposures = ProfileManager.getInstance().getProfile().readList("ExposureToHazards");
         String filterCol = "What HAZARD EXPOSURE is required for the Benefit?";
         
         if(userExposureToHazard!=null && !userExposureToHazard.equalsIgnoreCase("")){
@@ -22,16 +23,16 @@ public class ExposureToHazardsFilter extends BaseBenefitFilter {
                 HashMap<String,String> row     =  it.next();      
                 String benefit          =  getCellOrThrow(row, filterCol);
 
-                if(userExposureToHazard.equalsIgnoreCase("None")) {
+                if(Arrays.asList(userExposures).contains("None")) {
                     if(!benefit.equalsIgnoreCase("None")) {
                         it.remove();      
                     }
                     
                 } else {
                     boolean remmoveBenefit = true;
-                    for(String eh: Profile.ArrayEmploymentHandicaps) {
+                    for(String eh: userExposures) {
                         
-                        if(eh.equalsIgnoreCase(userExposureToHazard)) {
+                        if(eh.equalsIgnoreCase(benefit)) {
                             remmoveBenefit  = false;
                             break;
                         }

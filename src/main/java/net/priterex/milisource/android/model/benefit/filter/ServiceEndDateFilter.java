@@ -21,9 +21,7 @@ public class ServiceEndDateFilter extends BaseBenefitFilter {
 		
 		enter(data);
 		String userFieldString = ProfileManager.getInstance().getProfile().read("ServiceEndDate" );
-		// In this pattern "mm" is minutes, not month, so the month part of the parsed date is
-		// taken as minutes.
-		DateFormat dm = new SimpleDateFormat("mm/dd/yyyy");
+		DateFormat dm = new SimpleDateFormat("MM/dd/yyyy");
 		Date userServiceEndDate = null;
 		try {
 			userServiceEndDate = dm.parse(userFieldString);
@@ -38,7 +36,7 @@ public class ServiceEndDateFilter extends BaseBenefitFilter {
 
 			String benefit = getCellOrThrow(row, filterCol );
 
-			DateFormat df = new SimpleDateFormat("mm/dd/yyyy");
+			DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
 			Date benefitDate = null;
 			try {
 				benefitDate = dm.parse(benefit);

@@ -21,7 +21,7 @@ public class ServiceStartDateFilter extends BaseBenefitFilter {
 		
 		// This filter never calls enter or exit.
 		String userFieldString = ProfileManager.getInstance().getProfile().read("ServiceStartDate");
-		DateFormat dm = new SimpleDateFormat("mm/dd/yyyy");
+		DateFormat dm = new SimpleDateFormat("MM/dd/yyyy");
 		Date userServiceStartDate = null;
 		try {
 			userServiceStartDate = dm.parse(userFieldString);
@@ -42,7 +42,7 @@ public class ServiceStartDateFilter extends BaseBenefitFilter {
 
 				// "N/A" means no end date, so the row is kept.
 				if (benefit != null && !benefit.equalsIgnoreCase("N/A")) {
-					DateFormat df = new SimpleDateFormat("mm/dd/yyyy");
+					DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
 					Date benefitDate = null;
 					try {
 						benefitDate = dm.parse(benefit);
