@@ -408,7 +408,7 @@ public class BackendServer implements HttpHandler {
         json(ex, 200, found);
     }
 
-    // RSS 2.0 from news.json; each description is CDATA: an <img> tag, then the summary.
+    // RSS 2.0 from news.json; each description is CDATA: an <img> tag (for an item with an image), then the summary.
     private String feed() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">\n<channel>\n")
             .append("<title>MiliSOURCE News</title>\n<link>https://api.appservice.example:19443/news/</link>\n")
@@ -418,8 +418,8 @@ public class BackendServer implements HttpHandler {
             xml.append("<item>\n<title>").append(escape(n.get("title").getAsString())).append("</title>\n")
                 .append("<link>").append(escape(n.get("link").getAsString())).append("</link>\n")
                 .append("<pubDate>").append(n.get("pubDate").getAsString()).append("</pubDate>\n")
-                .append("<description><![CDATA[<img src=\"").append(FILES_URL).append(n.get("image").getAsString())
-                .append("\" />").append(n.get("summary").getAsString()).append("]]></description>\n</item>\n");
+                .append("<description><![CDATA[").append(n.has("image") ? "<img src=\"" + FILES_URL + n.get("image").getAsString() + "\" />" : "")
+                .append(n.get("summary").getAsString()).append("]]></description>\n</item>\n");
         }
         return xml.append("</channel>\n</rss>\n").toString();
     }

@@ -76,6 +76,7 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsFeedItem>{
             holder.image.getLayoutParams().width = bmp.getWidth();
         }else{
             Log.d("NewsImageCache", position + " - NULL Bitmap for ulr = " + item.url);
+            holder.image.setImageDrawable(null); // a reused row keeps no other item's picture
         }
 
         row.setOnClickListener(new View.OnClickListener(){

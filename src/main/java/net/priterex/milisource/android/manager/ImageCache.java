@@ -41,12 +41,12 @@ public class ImageCache {
     }
 
     /**
-     * Returns null while an image is missing and starts at most one download per URL; callers
-     * redraw when the adapter is notified.
+     * Returns null while an image is missing or after its download failed, and starts at most one
+     * download per URL; callers redraw when the adapter is notified.
      */
     public Bitmap getBitmap(String url) {
         Bitmap bmp = mImages.get(url);
-        if (bmp == null) {
+        if (bmp == null && !mImages.containsKey(url)) {
 
             // check to see if there is a download task
             if (mTasks.get(url) == null) {
@@ -102,8 +102,7 @@ public class ImageCache {
 
         @Override
         protected void onPostExecute(Void result) {
-            // A failed download stores null, so the next getBitmap call for that URL starts a new
-            // download.
+            // A failed download stores null, so getBitmap does not ask for that URL again.
             mImages.put(url, bmp);
             mTasks.remove(url);
             if (mAdapter != null) {

@@ -209,8 +209,8 @@ public class NewsFragment extends BaseFragment
 								Log.i(TAG, "Image url = " + imgUrl);
 								picUrl = imgUrl;
 								
-								//remove anything up to and including the "/>"
-								int substringStartIndex = cdata.indexOf("/>") + 2;
+								//remove anything up to and including the "/>" (nothing when there is none)
+								int substringStartIndex = cdata.contains("/>") ? cdata.indexOf("/>") + 2 : 0;
 								if (substringStartIndex < cdata.length())
 								{
 									cdata = cdata.substring(substringStartIndex);					
@@ -247,7 +247,7 @@ public class NewsFragment extends BaseFragment
 						{ 	
 							// End of an item: store it and reset the collected values
 							pastMetaData = false;
-							mNewsItems.add(new NewsFeedItem(headlineTitle, gist, picUrl, articleUrl));
+							mLocalItems.add(new NewsFeedItem(headlineTitle, gist, picUrl, articleUrl));
 							// Cleared after each stored item, so a following item that lacks a tag
 							// carries null for that field rather than the earlier item's value.
 							headlineTitle = null;
@@ -299,10 +299,11 @@ public class NewsFragment extends BaseFragment
 		public void onPostExecute(Integer errorCode) 
 		{		
 			// The list and adapter are touched only after a successful parse. This runs on the UI
-			// thread.
+			// thread; the parsed items replace those of the list the adapter shows.
 			if (errorCode != 0)
 			{
-				mNewsItems = mLocalItems;		
+				mNewsItems.clear();
+				mNewsItems.addAll(mLocalItems);		
 				if (mAdapter != null) 
 				{
 					Log.e(TAG, "Notifying adapter of data change..");
