@@ -21,7 +21,6 @@ import net.priterex.milisource.android.model.benefit.filter.ServiceStartDateFilt
 import net.priterex.milisource.android.model.profile.Profile;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The profile filters, given the profile as login sets it and benefit rows as BenefitManager passes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitFiltersTest {
-
-	@After
-	public void clearProfile() {
-		ProfileManager.getInstance().clearProfile();
-	}
 
 	@Test
 	public void ageComesFromTheBirthdayAndHazardsFromTheExposureList() throws Exception {

@@ -7,23 +7,13 @@ import android.widget.TextView;
 
 import net.priterex.milisource.android.activity.LoginActivity;
 import net.priterex.milisource.android.activity.NavigationActivity;
-import net.priterex.milisource.android.manager.ProfileManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	@Before
-	@After
-	public void freshStart() {
-		// A new process: the profile lives only in memory (the sandbox keeps static state between tests).
-		ProfileManager.getInstance().clearProfile();
-	}
 
 	@Test
 	public void returningCustomerReachesNews() {

@@ -43,8 +43,7 @@ public class ProfileTest {
 	@Before
 	@After
 	public void freshStart() {
-		// A new process: the profile lives only in memory, and the server forgets what was saved.
-		ProfileManager.getInstance().clearProfile();
+		// The server forgets what was saved.
 		BackendServer.start();
 		BackendServer.reset();
 	}
