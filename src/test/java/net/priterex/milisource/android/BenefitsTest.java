@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7-9: My Benefits, Benefit Guides (summaries, state benefits, VA book) and a benefit's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,15 +109,15 @@ public class BenefitsTest {
 		assertEquals(Arrays.asList("Education and Training", "Post-9/11 GI Bill"), texts.subList(0, 2));
 		assertFalse(a.findViewById(R.id.horizontal_button_1).isShown());
 		a.findViewById(R.id.summary_phone).performClick();
-		assertEquals("tel:800-555-0105", nextStarted().getDataString());
+		assertEquals("tel:800-555-0105", AppDriver.nextStarted().getDataString());
 		a.findViewById(R.id.button_share).performClick();
-		Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent shared = AppDriver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Post-9/11 GI Bill"));
 
 		YouTubePlayer player = youtube(a);
 		assertEquals("Xb7kQ2pLm9w", player.getVideoId());
 		player.setFullscreen(true);
-		Intent fullScreen = nextStarted();
+		Intent fullScreen = AppDriver.nextStarted();
 		assertEquals(FullScreenYoutubeLauncher.class.getName(), fullScreen.getComponent().getClassName());
 		Activity launcher = Robolectric.buildActivity(FullScreenYoutubeLauncher.class, fullScreen).setup().get();
 		assertEquals("Xb7kQ2pLm9w", youtube(launcher).getVideoId());
@@ -143,7 +142,7 @@ public class BenefitsTest {
 		clickRow(a, "Disability Compensation");
 		a.findViewById(R.id.horizontal_button_1).performClick();
 		AppDriver.idle();
-		Intent browser = nextStarted();
+		Intent browser = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://api.appservice.example:19443/files/sample-form.html", browser.getDataString());
 	}
@@ -198,9 +197,5 @@ public class BenefitsTest {
 		YouTubePlayerSupportFragment f = (YouTubePlayerSupportFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("youtube");
 		assertNotNull(f);
 		return f.getPlayer();
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

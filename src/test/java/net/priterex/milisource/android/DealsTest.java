@@ -63,7 +63,7 @@ public class DealsTest {
 		assertEquals(Arrays.asList("Roadway Tire Outlet - $50 off a set of four tires"), rows());
 		tapRow("Roadway Tire Outlet - $50 off a set of four tires", DealDetailsFragment.class);
 
-		View details = content().getView();
+		View details = AppDriver.content(nav).getView();
 		assertEquals(Arrays.asList("Roadway Tire Outlet", "$50 off a set of four tires", "Availability", "Online",
 				"Offer expires", "06/30/2027",
 				"$50 off any set of four tires ordered online, shipped free to your home or an installer."),
@@ -71,12 +71,12 @@ public class DealsTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) details.findViewById(R.id.logo)).getDrawable()).getBitmap());
 		assertFalse(details.findViewById(R.id.button_coupon).isEnabled());
 		details.findViewById(R.id.button_share).performClick();
-		Intent share = startedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = AppDriver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Wow! $50 off a set of four tires at #Roadway Tire Outlet."));
 		details.findViewById(R.id.button_call).performClick();
-		assertEquals("tel:888-555-0190", startedActivity().getDataString());
+		assertEquals("tel:888-555-0190", AppDriver.nextStarted().getDataString());
 		details.findViewById(R.id.button_web).performClick();
-		assertEquals("https://www.roadwaytires.example", startedActivity().getDataString());
+		assertEquals("https://www.roadwaytires.example", AppDriver.nextStarted().getDataString());
 	}
 
 	@Test
@@ -94,8 +94,8 @@ public class DealsTest {
 		tapRow("Harbor Coffee Co. - 10% off any drink", DealDetailsFragment.class);
 
 		// Coupon: the masked image until Scan shows the barcode; the tab bar is hidden meanwhile.
-		open(content().getView().findViewById(R.id.button_coupon), CouponFragment.class);
-		View coupon = content().getView();
+		open(AppDriver.content(nav).getView().findViewById(R.id.button_coupon), CouponFragment.class);
+		View coupon = AppDriver.content(nav).getView();
 		assertEquals(View.GONE, nav.findViewById(R.id.control).getVisibility());
 		ImageView image = coupon.findViewById(R.id.coupon);
 		Object masked = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -125,7 +125,7 @@ public class DealsTest {
 		back(DealDetailsFragment.class);
 		back(DealsCategoryFragment.class);
 		tapRow("Liberty Grill - Free entree on Veterans Day", DealDetailsFragment.class);
-		assertEquals(View.VISIBLE, content().getView().findViewById(R.id.available_only_on_veterans_day).getVisibility());
+		assertEquals(View.VISIBLE, AppDriver.content(nav).getView().findViewById(R.id.available_only_on_veterans_day).getVisibility());
 		assertEquals(Arrays.asList("1311 E Cary St", "Richmond VA 23219"),
 				subScreen("Location", LocationFragment.class, R.id.street, R.id.address));
 		assertEquals(Arrays.asList("37.5335,-77.4315"), markers(1, false));
@@ -137,7 +137,7 @@ public class DealsTest {
 		tapRow("Automotive", DealsCategoryFragment.class);
 		tapRow("Roadway Tire Outlet - $50 off a set of four tires", DealDetailsFragment.class);
 		assertEquals(Arrays.asList("This deal is available online only"), subScreen("Location", LocationFragment.class, R.id.no_location));
-		assertEquals(View.VISIBLE, content().getView().findViewById(R.id.no_location).getVisibility());
+		assertEquals(View.VISIBLE, AppDriver.content(nav).getView().findViewById(R.id.no_location).getVisibility());
 	}
 
 	@Test
@@ -147,13 +147,13 @@ public class DealsTest {
 		// From the tab: every category, only the deals for the profile.
 		search("Off Any");
 		assertEquals(Arrays.asList("Harbor Coffee Co. - 10% off any drink", "Roadway Tire Outlet - $50 off a set of four tires"), rows());
-		content().getView().findViewById(R.id.clear).performClick();
+		AppDriver.content(nav).getView().findViewById(R.id.clear).performClick();
 		tapRow("Automotive", DealsCategoryFragment.class);
 		// Inside a category: only that category's deals.
 		search("off any");
 		assertEquals(Arrays.asList("Roadway Tire Outlet - $50 off a set of four tires"), rows());
 		tapRow("Roadway Tire Outlet - $50 off a set of four tires", DealDetailsFragment.class);
-		assertEquals("Roadway Tire Outlet", ((TextView) content().getView().findViewById(R.id.merchant_name)).getText().toString());
+		assertEquals("Roadway Tire Outlet", ((TextView) AppDriver.content(nav).getView().findViewById(R.id.merchant_name)).getText().toString());
 
 		List<String> searches = new ArrayList<>();
 		for (String request : BackendServer.requests()) {
@@ -194,15 +194,11 @@ public class DealsTest {
 	private void openDeals() {
 		nav = (NavigationActivity) AppDriver.loginReturningCustomer();
 		nav.findViewById(R.id.navmenu_deals).performClick();
-		AppDriver.waitFor(() -> content() instanceof DealsFragment && content().getView() != null);
-	}
-
-	private Fragment content() {
-		return nav.getSupportFragmentManager().findFragmentById(R.id.content);
+		AppDriver.waitFor(() -> AppDriver.content(nav) instanceof DealsFragment && AppDriver.content(nav).getView() != null);
 	}
 
 	private List<String> rows() {
-		ListView list = content().getView().findViewById(R.id.heading_list);
+		ListView list = AppDriver.content(nav).getView().findViewById(R.id.heading_list);
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			texts.add(((IListItem) list.getAdapter().getItem(i)).getText());
@@ -211,23 +207,23 @@ public class DealsTest {
 	}
 
 	private void tapRow(String text, Class<? extends Fragment> next) {
-		ListView list = content().getView().findViewById(R.id.heading_list);
+		ListView list = AppDriver.content(nav).getView().findViewById(R.id.heading_list);
 		open(list.getAdapter().getView(rows().indexOf(text), null, list), next);
 	}
 
 	private void open(View view, Class<? extends Fragment> next) {
 		view.performClick();
-		AppDriver.waitFor(() -> next.isInstance(content()) && content().getView() != null);
+		AppDriver.waitFor(() -> next.isInstance(AppDriver.content(nav)) && AppDriver.content(nav).getView() != null);
 	}
 
 	private void back(Class<? extends Fragment> to) {
 		nav.onBackPressed();
-		AppDriver.waitFor(() -> to.isInstance(content()) && content().getView() != null);
+		AppDriver.waitFor(() -> to.isInstance(AppDriver.content(nav)) && AppDriver.content(nav).getView() != null);
 	}
 
 	/** From a deal's details, opens the row with this text and returns the texts of the views named. */
 	private List<String> subScreen(String row, Class<? extends Fragment> next, int... ids) {
-		ViewGroup layout = content().getView().findViewById(R.id.layout);
+		ViewGroup layout = AppDriver.content(nav).getView().findViewById(R.id.layout);
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			TextView text = layout.getChildAt(i).findViewById(R.id.list_item_text);
 			if (text != null && text.getText().toString().equals(row)) {
@@ -236,7 +232,7 @@ public class DealsTest {
 		}
 		List<String> texts = new ArrayList<>();
 		for (int id : ids) {
-			texts.add(((TextView) content().getView().findViewById(id)).getText().toString());
+			texts.add(((TextView) AppDriver.content(nav).getView().findViewById(id)).getText().toString());
 		}
 		return texts;
 	}
@@ -254,13 +250,9 @@ public class DealsTest {
 	}
 
 	private void search(String text) {
-		EditText search = content().getView().findViewById(R.id.search);
+		EditText search = AppDriver.content(nav).getView().findViewById(R.id.search);
 		search.setText(text);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		AppDriver.idle();
-	}
-
-	private Intent startedActivity() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -38,7 +38,6 @@ import net.priterex.milisource.android.manager.ProfileManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 13 (the More flyout) and job 3 (sign-up and privacy policy pages from the login screen). */
@@ -54,25 +53,25 @@ public class MoreMenuTest {
 			String vfw = text(support, R.id.vfw_number);
 			assertTrue(vfw, vfw.equals("804-555-0130") || vfw.equals("757-555-0131"));
 		}
-		View support = content(nav).getView();
+		View support = AppDriver.content(nav).getView();
 		assertEquals("Support", text(nav.getWindow().getDecorView(), R.id.page_name_textView));
 		assertEquals("Virginia Veterans Affairs Office",
 				((TextView) support.findViewById(R.id.state_help_title).findViewById(R.id.list_header_text)).getText().toString());
 		assertEquals("804-555-0120", text(support, R.id.state_number));
 
 		support.findViewById(R.id.va_number).performClick();
-		Intent call = nextStarted();
+		Intent call = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1-800-827-1000", call.getDataString());
 
 		support.findViewById(R.id.state_web).performClick();
 		AppDriver.idle();
-		assertEquals("https://www.dvs.virginia.gov", loadedUrl(content(nav)));
+		assertEquals("https://www.dvs.virginia.gov", loadedUrl(AppDriver.content(nav)));
 		nav.onBackPressed();
 		AppDriver.idle();
-		content(nav).getView().findViewById(R.id.vfw_web).performClick();
+		AppDriver.content(nav).getView().findViewById(R.id.vfw_web).performClick();
 		AppDriver.idle();
-		assertEquals("https://www.vfw.org/", loadedUrl(content(nav)));
+		assertEquals("https://www.vfw.org/", loadedUrl(AppDriver.content(nav)));
 	}
 
 	@Test
@@ -80,10 +79,10 @@ public class MoreMenuTest {
 		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
 
 		assertTrue(open(nav, 1, ProfileSummaryFragment.class).getView() != null);
-		assertTrue(AppDriver.visibleTexts(content(nav).getView()).contains("Personal Info"));
+		assertTrue(AppDriver.visibleTexts(AppDriver.content(nav).getView()).contains("Personal Info"));
 
 		open(nav, 2, null);
-		Intent feedback = nextStarted();
+		Intent feedback = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, feedback.getAction());
 		assertEquals("https://www.vendor.example/feedback", feedback.getDataString());
 
@@ -99,10 +98,10 @@ public class MoreMenuTest {
 		assertEquals("Your settings have been saved!", shadowOf(saved).getMessage().toString());
 		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
-		assertEquals(ProfileSummaryFragment.class, content(nav).getClass());
+		assertEquals(ProfileSummaryFragment.class, AppDriver.content(nav).getClass());
 
 		click(open(nav, 4, ShareFragment.class).getView(), "Share");
-		Intent chooser = nextStarted();
+		Intent chooser = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -114,10 +113,10 @@ public class MoreMenuTest {
 		assertEquals("How do I open a form?", text(row, R.id.list_item_text));
 		row.performClick();
 		AppDriver.idle();
-		assertEquals(HelpDetailsFragment.class, content(nav).getClass());
+		assertEquals(HelpDetailsFragment.class, AppDriver.content(nav).getClass());
 		assertEquals(Arrays.asList("How do I open a form?",
 				"Open a benefit and tap View Form. PDF forms open in the app; web forms open in your browser."),
-				AppDriver.visibleTexts(content(nav).getView()));
+				AppDriver.visibleTexts(AppDriver.content(nav).getView()));
 
 		assertTrue(text(open(nav, 6, AboutFragment.class).getView(), 0).contains("Version 2.0"));
 
@@ -155,19 +154,11 @@ public class MoreMenuTest {
 		ListView drawer = (ListView) nav.findViewById(R.id.drawer);
 		drawer.performItemClick(drawer.getChildAt(row), row, row);
 		AppDriver.idle();
-		Fragment fragment = content(nav);
+		Fragment fragment = AppDriver.content(nav);
 		if (expected != null) {
 			assertEquals(expected, fragment.getClass());
 		}
 		return fragment;
-	}
-
-	private static Fragment content(FragmentActivity nav) {
-		return nav.getSupportFragmentManager().findFragmentById(R.id.content);
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static String loadedUrl(Fragment fragment) {

@@ -55,7 +55,7 @@ public class NewsTest {
 
 		row.performClick();
 		AppDriver.idle();
-		NewsArticleFragment article = (NewsArticleFragment) current(nav);
+		NewsArticleFragment article = (NewsArticleFragment) AppDriver.content(nav);
 		assertEquals("https://www.va.gov/health-care/apply-for-health-care-form-10-10ez/",
 				shadowOf((WebView) article.getView().findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -79,7 +79,7 @@ public class NewsTest {
 				.getTableRows("Banner Text", bannerText).get(0).get("Benefit Title");
 		nav.findViewById(R.id.news_banner).performClick();
 		AppDriver.idle();
-		Fragment details = current(nav);
+		Fragment details = AppDriver.content(nav);
 		assertEquals(MilisourceDetailsFragment.class, details.getClass());
 		assertTrue(AppDriver.visibleTexts(details.getView()).contains(benefit));
 	}
@@ -121,10 +121,6 @@ public class NewsTest {
 
 	private static Drawable image(View row) {
 		return ((ImageView) row.findViewById(R.id.news_item_image)).getDrawable();
-	}
-
-	private static Fragment current(NavigationActivity nav) {
-		return nav.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
 	private static long requests(String path) {

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -52,12 +50,12 @@ public class ProfileTest {
 	public void guidedSetupIsSavedAndReturnedAtNextLogin() throws Exception {
 		Activity activity = AppDriver.login("dortiz", "Welcome123");
 		assertEquals(ProfileActivity.class, activity.getClass());
-		assertTrue(page(activity) instanceof ProfileExplanationFragment);
-		click(((ViewGroup) page(activity).getView()).getChildAt(1));
+		assertTrue(AppDriver.content(activity) instanceof ProfileExplanationFragment);
+		click(((ViewGroup) AppDriver.content(activity).getView()).getChildAt(1));
 
 		// Personal: the server's answers, read only.
 		assertEquals("Daniel", text(row(activity, 0), R.id.display_item_value));
-		click(page(activity).getView().findViewById(R.id.horizontal_button_1));
+		click(AppDriver.content(activity).getView().findViewById(R.id.horizontal_button_1));
 
 		// Disability: slider, switches, multi-select, drop-down.
 		drag(row(activity, 0).findViewById(R.id.slider), 47);
@@ -110,18 +108,18 @@ public class ProfileTest {
 	public void editedServiceTimeIsSavedAndReopensInYears() throws Exception {
 		Activity activity = AppDriver.loginReturningCustomer();
 		openProfilePage(activity, 2);
-		assertTrue(page(activity) instanceof ProfileServiceFragment);
+		assertTrue(AppDriver.content(activity) instanceof ProfileServiceFragment);
 		// The server's 96 months open as 8 years.
 		assertArrayEquals(new int[] {8, 0}, durationShown(activity));
 		setDuration(activity, 1, 0);
-		click(page(activity).getView().findViewById(R.id.horizontal_button_2));
+		click(AppDriver.content(activity).getView().findViewById(R.id.horizontal_button_2));
 
 		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Your settings have been saved!",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertEquals("12", new JSONObject(BackendServer.savedProfile("100107")).getString("TimeOnActiveDuty"));
-		assertTrue(page(activity) instanceof ProfileSummaryFragment);
+		assertTrue(AppDriver.content(activity) instanceof ProfileSummaryFragment);
 
 		// Twelve months are a year when the page opens again.
 		openProfilePage(activity, 2);
@@ -131,8 +129,8 @@ public class ProfileTest {
 	@Test
 	public void sliderSnapsToTheNearestTen() {
 		Activity activity = AppDriver.login("dortiz", "Welcome123");
-		click(((ViewGroup) page(activity).getView()).getChildAt(1));
-		click(page(activity).getView().findViewById(R.id.horizontal_button_1));
+		click(((ViewGroup) AppDriver.content(activity).getView()).getChildAt(1));
+		click(AppDriver.content(activity).getView().findViewById(R.id.horizontal_button_1));
 		SeekBar slider = row(activity, 0).findViewById(R.id.slider);
 		int[][] cases = {{4, 0}, {5, 10}, {9, 10}, {44, 40}, {45, 50}, {96, 100}};
 		for (int[] c : cases) {
@@ -144,13 +142,9 @@ public class ProfileTest {
 
 	// --- helpers: the app's own views, clicked as a user would ---
 
-	private static Fragment page(Activity activity) {
-		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content);
-	}
-
 	/** The view of the n-th field on the current profile page. */
 	private static View row(Activity activity, int n) {
-		return ((ViewGroup) page(activity).getView().findViewById(R.id.profile_root)).getChildAt(n);
+		return ((ViewGroup) AppDriver.content(activity).getView().findViewById(R.id.profile_root)).getChildAt(n);
 	}
 
 	private static String text(View parent, int id) {
@@ -163,7 +157,7 @@ public class ProfileTest {
 	}
 
 	private static void next(Activity activity) {
-		click(page(activity).getView().findViewById(R.id.horizontal_button_2));
+		click(AppDriver.content(activity).getView().findViewById(R.id.horizontal_button_2));
 	}
 
 	/** A finger drag: the bar moves, then the finger lifts. */
@@ -215,7 +209,7 @@ public class ProfileTest {
 		click(activity.findViewById(R.id.navmenu_more));
 		ListView drawer = activity.findViewById(R.id.drawer);
 		drawer.performItemClick(drawer.getChildAt(1), 1, 1);
-		AppDriver.waitFor(() -> page(activity) instanceof ProfileSummaryFragment
+		AppDriver.waitFor(() -> AppDriver.content(activity) instanceof ProfileSummaryFragment
 				&& ((ListView) activity.findViewById(R.id.heading_list)).getChildCount() > n);
 		// Each row takes its own click.
 		click(((ListView) activity.findViewById(R.id.heading_list)).getChildAt(n));
