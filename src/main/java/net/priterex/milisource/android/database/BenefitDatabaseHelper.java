@@ -48,13 +48,11 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
     public static final String institution = "institution";
     private static final String DATABASE_CREATE = "create table " + TABLE_BENEFITS;
     private static final int DATABASE_VERSION = 1;
-    private static final String DATABASE_PATH = "/data/data/net.priterex.milisource.android/databases/";
     /**
      * Column order used by callers; the trailing comma adds no element.
      */
     public static String[] sColNames = {facility_code, institution, city, state, country, bah, poe, yr, gibill, cross, grad_rate, grad_rate_rank, default_rate, avg_stu_loan_debt, avg_stu_loan_debt_rank, indicator_group, salary, zip, ope,};
     public static String DATABASE_NAME = "milisource_benefits.sqlite";
-    private static String DB_NAME = "(datbasename).sqlite";
     public SQLiteDatabase myDataBase;
     protected String[] mNames;
     protected ArrayList<ArrayList<String>> mColumnData = new ArrayList<ArrayList<String>>();
