@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -192,10 +193,8 @@ public class Liftoff {
 
     private Object readPrivateFile(String filename) {
         Object contents = null;
-        try {
-            FileInputStream in = context.openFileInput(filename);
+        try (FileInputStream in = context.openFileInput(filename)) {
             contents = new ObjectInputStream(in).readObject();
-            in.close();
         } catch (IOException e) {
             logInfo("Error reading Liftoff file " + filename + ": " + e);
         } catch (ClassNotFoundException e) {
@@ -336,9 +335,7 @@ public class Liftoff {
             }
             newSessionParams.put("first_occurrence", Boolean.valueOf(firstOccurrence).toString());
             if (!Double.isNaN(revenue)) {
-                // Formatting uses the default locale, so the decimal separator may be a comma on
-                // some devices.
-                newSessionParams.put("revenue", String.format("%.4f", revenue));
+                newSessionParams.put("revenue", String.format(Locale.US, "%.4f", revenue));
             }
             if (currencyCode != null) {
                 newSessionParams.put("currency_code", currencyCode);
@@ -365,7 +362,10 @@ public class Liftoff {
                     // The body of a failed response is consumed so the connection is released.
                     response.getEntity().getContent().close();
                 }
-            } catch (IOException e) { }
+            } catch (IOException e) {
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
             return s;
         }
 
@@ -417,8 +417,10 @@ public class Liftoff {
                 // twice.
                 if (firstSessionEvent && !isBlank(userId)) {
                     // This is a first_session event, but we have a user ID. Discard the event.
-                    requestQueue.remove();
-                    writePrivateFile(REQUEST_QUEUE_FILENAME, requestQueue);
+                    synchronized (INSTANCE) {
+                        requestQueue.remove(e);
+                        writePrivateFile(REQUEST_QUEUE_FILENAME, requestQueue);
+                    }
                     continue;
                 }
 
@@ -469,9 +471,11 @@ public class Liftoff {
                 logInfo("Successfully contacted the Liftoff server.");
                 // Only the queued head is removed; a forced first_session event was never in the
                 // queue.
-                if (e == requestQueue.element()) {
-                    requestQueue.remove();
-                    writePrivateFile(REQUEST_QUEUE_FILENAME, requestQueue);
+                synchronized (INSTANCE) {
+                    if (e == requestQueue.element()) {
+                        requestQueue.remove();
+                        writePrivateFile(REQUEST_QUEUE_FILENAME, requestQueue);
+                    }
                 }
 
                 if (e.uri.equals(FIRST_SESSION_ACTION)) {

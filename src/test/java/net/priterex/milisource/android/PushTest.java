@@ -17,8 +17,11 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.iid.InstanceID;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.function.Predicate;
+
+import io.liftoff.sdk.Liftoff;
 
 import net.priterex.milisource.android.activity.LoginActivity;
 import net.priterex.milisource.android.activity.NavigationActivity;
@@ -177,5 +180,15 @@ public class PushTest {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	@Test
+	public void liftoffSendsRevenueWithADecimalPointInAnyLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		Liftoff.getInstance().recordEvent("purchase", 9.99, "EUR");
+		Locale.setDefault(before);
+		String event = request(90, 0, r -> r.contains("&event_name=purchase&"));
+		assertTrue(event, event.contains("&revenue=9.9900&"));
 	}
 }

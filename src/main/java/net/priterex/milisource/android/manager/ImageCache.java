@@ -68,11 +68,12 @@ public class ImageCache {
      */
     private static Bitmap getBitmapFromURL(String link) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(link);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
@@ -80,7 +81,9 @@ public class ImageCache {
             bitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e("ImageCache", "error "+e.getMessage().toString());
+            Log.e("ImageCache", "error "+e.getMessage());
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         return bitmap;

@@ -45,10 +45,11 @@ public class MessagingManager {
                 throw new IOException();
             }
 
-            // A reply without an endpoint id is swallowed by the outer catch, leaving the previous
-            // value.
-            arn = response.getString("EndpointArn");
-        } catch (JSONException ignore) { }
+            // A reply without an endpoint id leaves the previous value.
+            arn = response.optString("EndpointArn", arn);
+        } catch (JSONException je) {
+            throw new IOException();
+        }
     }
 
     /**
@@ -70,6 +71,8 @@ public class MessagingManager {
             } catch (JSONException je) {
                 throw new IOException();
             }
-        } catch (JSONException ignore) { }
+        } catch (JSONException je) {
+            throw new IOException();
+        }
     }
 }

@@ -50,9 +50,8 @@ public class GeoService {
 		    	p = new GeoPoint(locObj.getDouble("lat"), locObj.getDouble("lng"));		    	
 		    	if (p.isValid()) points.add(p);
 		    }		    
-		    // Only results passing isValid are kept. If none pass, get(0) throws instead of
-		    // returning null.
-		    ret = points.get(0);
+		    // Only results passing isValid are kept. If none pass, null is returned.
+		    ret = points.isEmpty() ? null : points.get(0);
 		}
 		
 		return ret;

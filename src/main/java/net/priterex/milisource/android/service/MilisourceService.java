@@ -63,6 +63,8 @@ public class MilisourceService {
 			return parseLoginInfo(response);
 		} catch(IOException ex){
 			throw new Exception("connection error");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -119,6 +121,7 @@ public class MilisourceService {
 			}
 		} catch (JSONException e) {
 			Log.w(TAG, "JSONException: " + e.getMessage());
+			throw e;
 		}
 		// Personal fields and the session token are set only when the result code is "0" and
 		// CustNo is present.
@@ -165,7 +168,11 @@ public class MilisourceService {
 		ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		String response;
 
-		response = httpclient.execute(httpost, responseHandler);
+		try {
+			response = httpclient.execute(httpost, responseHandler);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 		Log.d(TAG, "Send Profile response: " + response);
 	}
