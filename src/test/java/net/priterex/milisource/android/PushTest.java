@@ -178,4 +178,13 @@ public class PushTest {
 			}
 		}
 	}
+
+	@Test
+	public void aMessageWithoutAScreenIsShownOnTheScreenOpen() {
+		ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class, logIn(AppDriver.launch())).setup();
+		nav.pause().newIntent(push("Welcome back", null, null, null)).resume();
+		AppDriver.idle();
+		assertEquals("NewsFragment", AppDriver.content(nav.get()).getClass().getSimpleName());
+		assertShown("Welcome back");
+	}
 }

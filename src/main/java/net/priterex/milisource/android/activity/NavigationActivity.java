@@ -40,7 +40,7 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
     private static NavigationActivity instance;
     /**
      * Returns null until onCreate has run with an existing profile, because instance is assigned
-     * only on that branch.
+     * only on that branch, and again once that activity is destroyed.
      */
     public static NavigationActivity getInstance() { return instance; }
     /**
@@ -160,9 +160,8 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
         // The message field acts as the pending flag: it is nulled after the dialog is shown, so
         // the routing and dialog happen once per notification.
         if (MiliSourceApplication.message != null) {
-            // Throws NullPointerException if a message arrives without an appScreen extra, since
-            // switching on a null String is not allowed.
-            switch (MiliSourceApplication.appScreen) {
+            // A message without an appScreen extra changes no screen, as an unknown value does.
+            switch (MiliSourceApplication.appScreen == null ? "" : MiliSourceApplication.appScreen) {
                 case "news":
                     switchFragment(NewsFragment.class.getName());
                     break;
@@ -211,6 +210,18 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
                         }
                     }).show();
             MiliSourceApplication.message = null;
+        }
+    }
+
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A newer NavigationActivity may already have taken the field; only this one is released.
+        if ( instance == this )
+        {
+            instance = null;
         }
     }
 
