@@ -147,6 +147,7 @@ public abstract  class BaseFlyoutMenuActivity extends BaseFragmentSwitcherActivi
                 invalidateOptionsMenu();                
             }
         };
+        drawerLayout.setDrawerListener(mDrawerToggle);
     }
     
     public void setTitle(CharSequence title) {
