@@ -1,6 +1,7 @@
 package net.priterex.milisource.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,8 +40,10 @@ import net.priterex.milisource.android.manager.ProfileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 13 (the More flyout) and job 3 (sign-up and privacy policy pages from the login screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +195,21 @@ public class MoreMenuTest {
 				collectSwitches(((ViewGroup) root).getChildAt(i), switches);
 			}
 		}
+	}
+
+	@Test
+	public void recreatedSignUpPageKeepsItsClientsAndAPageCanEndItsVideo() throws Exception {
+		AppDriver.launch().findViewById(R.id.login_learn_more).performClick();
+		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, AppDriver.nextStarted()).setup().recreate().get();
+		ShadowWebView web = shadowOf((WebView) signUp.findViewById(R.id.webview));
+		assertNotNull(web.getWebViewClient());
+		boolean[] hidden = { false };
+		web.getWebChromeClient().onShowCustomView(new FrameLayout(signUp), () -> hidden[0] = true);
+		Object page = web.getJavascriptInterface("_VideoEnabledWebView");
+		Method videoEnd = page.getClass().getMethod("notifyVideoEnd");
+		videoEnd.setAccessible(true);
+		videoEnd.invoke(page);
+		AppDriver.idle();
+		assertTrue(hidden[0]);
 	}
 }

@@ -34,6 +34,7 @@ public class SignUpActivity extends Activity implements MediaPlayer.OnCompletion
 	protected RelativeLayout mTopbar;
 	protected boolean onVideoPage = false;
 	protected boolean videoOpen = false;
+	private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState){
@@ -59,128 +60,131 @@ public class SignUpActivity extends Activity implements MediaPlayer.OnCompletion
 
 		mWebView = (WebView) findViewById(R.id.webview);
 
+		//We want all urls from the website to load into the webview, while this will make external links load inside as well
+		mWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if(url.contains("player.vimeo.com/video/")){ //yes we are on a video page
+					//we are in full screen mode and the topbar is open while we click a new link
+					if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+						mTopbar.setVisibility(View.GONE); //set topbar gone
+					}
+					onVideoPage = true; //yes we are on a video page
+				}else{
+					onVideoPage = false; //since we are not on a video page
+				}
+				view.loadUrl(url); //and load the webpage
+				return true; // indicate we handled it
+			}
+		});
+
+		//configure webChromeClient to handle video stuff
+		final WebChromeClient chromeClient = new WebChromeClient() {
+			@SuppressLint("NewApi") @Override
+			public void onShowCustomView(View view, CustomViewCallback callback) {
+				super.onShowCustomView(view, callback);
+				mCustomViewCallback = callback;
+				if (view instanceof FrameLayout) {
+					FrameLayout frameLayout = (FrameLayout) view;
+					//contains the actual video information if a vimeo video
+					View focusedChild = frameLayout.getFocusedChild();
+
+					SignUpActivity.this.mWebView.addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+					videoView = frameLayout;
+					if (focusedChild instanceof VideoView) {
+						VideoView videoView = (VideoView) focusedChild;
+						videoView.setOnPreparedListener(SignUpActivity.this);
+						videoView.setOnCompletionListener(SignUpActivity.this);
+						videoView.setOnErrorListener(SignUpActivity.this);
+					}
+					else {
+						//here is where we add the handling for the youtube videos
+						// Standard HTML5
+						if(SignUpActivity.this.mWebView != null && SignUpActivity.this.mWebView.getSettings().getJavaScriptEnabled()) {
+							// Extract Youtube video HTML5 <video>
+							String js = "javascript:";
+							js += "_ytrp_html5_video = document.getElementsByTagName('video')[0];";
+							js += "if (_ytrp_html5_video !== undefined) {";
+							js += "function _ytrp_html5_video_ended() {";
+							js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_ended);";
+							js += "_VideoEnabledWebView.notifyVideoEnd();";  // Must match the Javascript interface name and method
+							js += "}";
+							js += "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
+							js += "function _ytrp_html5_video_play() {";
+							js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_play);";
+							js += "_VideoEnabledWebView.notifyVideoPlay();";  // Must match the Javascript interface name and method
+							js += "}";
+							js += "_ytrp_html5_video.addEventListener('play', _ytrp_html5_video_play);";
+							js += "function _ytrp_html5_video_pause() {";
+							js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_pause);";
+							js += "_VideoEnabledWebView.notifyVideoPause();";  // Must match the Javascript interface name and method
+							js += "}";
+							js += "_ytrp_html5_video.addEventListener('pause', _ytrp_html5_video_pause);";
+							js += "}";
+							SignUpActivity.this.mWebView.loadUrl(js);
+						}
+					}
+				}
+				videoOpen = true;
+				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){ //we are in full screen so we should close the topbar
+					mTopbar.setVisibility(View.GONE); //hide topbar
+				}
+			}
+
+			@Override
+			public void onHideCustomView() {
+				super.onHideCustomView();
+				SignUpActivity.this.mWebView.removeView(videoView);
+				videoOpen = false;
+				mTopbar.setVisibility(View.VISIBLE);
+			}
+		};//close webChromeClient
+		mWebView.setWebChromeClient(chromeClient);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		webSettings.setJavaScriptEnabled(true);
+
+		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void notifyVideoEnd() { // Must match the Javascript method called from the injected script
+				// This code is not executed in the UI thread, so we must force that to happen
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@SuppressLint("NewApi") @Override
+					public void run() {
+						chromeClient.onHideCustomView();
+						// The page ended the video, so the WebView is told its custom view is gone.
+						mCustomViewCallback.onCustomViewHidden();
+					}
+				});
+			}
+			@JavascriptInterface
+			public void notifyVideoPlay() { // Must match the Javascript method called from the injected script
+				// This code is not executed in the UI thread, so we must force that to happen
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+							mTopbar.setVisibility(View.GONE);
+						}
+					}
+				});
+			}
+			@JavascriptInterface
+			public void notifyVideoPause() { // Must match the Javascript method called from the injected script
+				// This code is not executed in the UI thread, so we must force that to happen
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						mTopbar.setVisibility(View.VISIBLE);
+					}
+				});
+			}
+		}, "_VideoEnabledWebView");
+		// A restored page gets the same clients, settings and script interface as a fresh start.
 		if (savedInstanceState != null)
 			mWebView.restoreState(savedInstanceState);
-		else{
-			//We want all urls from the website to load into the webview, while this will make external links load inside as well
-			mWebView.setWebViewClient(new WebViewClient() {
-				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					if(url.contains("player.vimeo.com/video/")){ //yes we are on a video page
-						//we are in full screen mode and the topbar is open while we click a new link
-						if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-							mTopbar.setVisibility(View.GONE); //set topbar gone
-						}
-						onVideoPage = true; //yes we are on a video page
-					}else{
-						onVideoPage = false; //since we are not on a video page
-					}
-					view.loadUrl(url); //and load the webpage
-					return true; // indicate we handled it
-				}
-			});
-
-			//configure webChromeClient to handle video stuff
-			final WebChromeClient chromeClient = new WebChromeClient() {
-				@SuppressLint("NewApi") @Override
-				public void onShowCustomView(View view, CustomViewCallback callback) {
-					super.onShowCustomView(view, callback);
-					if (view instanceof FrameLayout) {
-						FrameLayout frameLayout = (FrameLayout) view;
-						//contains the actual video information if a vimeo video
-						View focusedChild = frameLayout.getFocusedChild();
-
-						SignUpActivity.this.mWebView.addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-						videoView = frameLayout;
-						if (focusedChild instanceof VideoView) {
-							VideoView videoView = (VideoView) focusedChild;
-							videoView.setOnPreparedListener(SignUpActivity.this);
-							videoView.setOnCompletionListener(SignUpActivity.this);
-							videoView.setOnErrorListener(SignUpActivity.this);
-						}
-						else {
-							//here is where we add the handling for the youtube videos
-							// Standard HTML5
-							if(SignUpActivity.this.mWebView != null && SignUpActivity.this.mWebView.getSettings().getJavaScriptEnabled()) {
-								// Extract Youtube video HTML5 <video>
-								String js = "javascript:";
-								js += "_ytrp_html5_video = document.getElementsByTagName('video')[0];";
-								js += "if (_ytrp_html5_video !== undefined) {";
-								js += "function _ytrp_html5_video_ended() {";
-								js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_ended);";
-								js += "_VideoEnabledWebView.notifyVideoEnd();";  // Must match the Javascript interface name and method
-								js += "}";
-								js += "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
-								js += "function _ytrp_html5_video_play() {";
-								js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_play);";
-								js += "_VideoEnabledWebView.notifyVideoPlay();";  // Must match the Javascript interface name and method
-								js += "}";
-								js += "_ytrp_html5_video.addEventListener('play', _ytrp_html5_video_play);";
-								js += "function _ytrp_html5_video_pause() {";
-								js += "_ytrp_html5_video.removeEventListener('ended', _ytrp_html5_video_pause);";
-								js += "_VideoEnabledWebView.notifyVideoPause();";  // Must match the Javascript interface name and method
-								js += "}";
-								js += "_ytrp_html5_video.addEventListener('pause', _ytrp_html5_video_pause);";
-								js += "}";
-								SignUpActivity.this.mWebView.loadUrl(js);
-							}
-						}
-					}
-					videoOpen = true;
-					if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){ //we are in full screen so we should close the topbar
-						mTopbar.setVisibility(View.GONE); //hide topbar
-					}
-				}
-
-				@Override
-				public void onHideCustomView() {
-					super.onHideCustomView();
-					SignUpActivity.this.mWebView.removeView(videoView);
-					videoOpen = false;
-					mTopbar.setVisibility(View.VISIBLE);
-				}
-			};//close webChromeClient
-			mWebView.setWebChromeClient(chromeClient);
-			WebSettings webSettings = mWebView.getSettings();
-			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-			webSettings.setJavaScriptEnabled(true);
-
-			mWebView.addJavascriptInterface(new Object() {
-				@JavascriptInterface
-				public void notifyVideoEnd() { // Must match the Javascript method called from the injected script
-					// This code is not executed in the UI thread, so we must force that to happen
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@SuppressLint("NewApi") @Override
-						public void run() {
-							chromeClient.onHideCustomView();
-						}
-					});
-				}
-				@JavascriptInterface
-				public void notifyVideoPlay() { // Must match the Javascript method called from the injected script
-					// This code is not executed in the UI thread, so we must force that to happen
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-								mTopbar.setVisibility(View.GONE);
-							}
-						}
-					});
-				}
-				@JavascriptInterface
-				public void notifyVideoPause() { // Must match the Javascript method called from the injected script
-					// This code is not executed in the UI thread, so we must force that to happen
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							mTopbar.setVisibility(View.VISIBLE);
-						}
-					});
-				}
-			}, "_VideoEnabledWebView");
+		else
 			mWebView.loadUrl(sFileName);
-		}
 
 	}
 
