@@ -250,7 +250,7 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                 }
             }
         }
-        else {
+        else if( mView.getParent() != null ) {
            ((ViewGroup)mView.getParent()).removeView( mView );
         }
 
@@ -322,7 +322,8 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                         Location myLocation = locManager.getLastKnownLocation( locProvider );
                         // Despite the names, the destination variables hold the user's position
                         // and become saddr, while the source variables hold the facility and
-                        // become daddr. A missing fix leaves 0,0 as the start.
+                        // become daddr. A missing fix leaves saddr out, so the maps app starts from
+                        // where the user is.
                         double destinationLat = 0;
                         double destinationLong = 0;
                         double sourceLat = 0;
@@ -341,8 +342,8 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                         // Directions from the last known location to the facility
                         Intent intent = new Intent( android.content.Intent.ACTION_VIEW, 
                             Uri.parse("http://maps.google.com/maps?" +
-                            "saddr="+ destinationLat + ","+destinationLong +
-                            "&daddr=" + sourceLat + "," + sourceLong) );
+                            ( myLocation != null ? "saddr="+ destinationLat + ","+destinationLong + "&" : "" ) +
+                            "daddr=" + sourceLat + "," + sourceLong) );
                         VeteransFacilitiesDetailsFragment.this.startActivity(intent);
                     }
                 });

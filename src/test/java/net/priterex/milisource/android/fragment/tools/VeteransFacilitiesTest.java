@@ -1,6 +1,7 @@
 package net.priterex.milisource.android.fragment.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class VeteransFacilitiesTest {
 		assertEquals(Intent.ACTION_CALL + " tel:713-555-0150", call.getAction() + " " + call.getData());
 		details.findViewById(R.id.directions).performClick();
 		Intent directions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?saddr=0.0,0.0&daddr=29.707,-95.396",
+		assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?daddr=29.707,-95.396",
 				directions.getAction() + " " + directions.getData());
 	}
 
@@ -114,5 +115,23 @@ public class VeteransFacilitiesTest {
 		EditText search = (EditText) listHolder(nav).findViewById(R.id.search);
 		search.setText(zip);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	@Test
+	public void detailsShowAgainOnBackFromAnotherScreen() {
+		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
+		nav.findViewById(R.id.navmenu_benfit_guides).performClick();
+		AppDriver.idle();
+		ListView guides = (ListView) nav.findViewById(R.id.heading_list);
+		guides.getAdapter().getView(4, null, guides).performClick();
+		AppDriver.idle();
+		ListView list = find(nav, "TX", "All Medical");
+		list.getAdapter().getView(0, null, list).performClick();
+		AppDriver.idle();
+		((ListView) nav.findViewById(R.id.drawer)).performItemClick(null, 0, 0); // Support, from the More flyout
+		AppDriver.idle();
+		nav.onBackPressed();
+		AppDriver.idle();
+		assertTrue(AppDriver.visibleTexts(AppDriver.content(nav).getView()).contains("Austin VA Clinic"));
 	}
 }
