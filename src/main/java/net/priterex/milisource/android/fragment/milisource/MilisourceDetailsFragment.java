@@ -190,7 +190,7 @@ public class MilisourceDetailsFragment extends Fragment {
 						public void onClick(View v) {
 							Intent sendIntent = new Intent(Intent.ACTION_SEND);
 							sendIntent.setType("text/html");
-							sendIntent.putExtra(Intent.EXTRA_EMAIL, "emailaddress@emailaddress.com");
+							sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"emailaddress@emailaddress.com"});
 							sendIntent.putExtra(Intent.EXTRA_SUBJECT, "miliSOURCE Benefits Form");
 							sendIntent.putExtra(
 									Intent.EXTRA_TEXT,
@@ -229,8 +229,7 @@ public class MilisourceDetailsFragment extends Fragment {
 
 			videoUrl = singleRow.get("Video Embed Code");
 			
-			// On devices without wifi, getNetworkInfo can return null, and isConnected below would
-			// then throw.
+			// On devices without wifi, getNetworkInfo returns null, which counts as not connected.
 			ConnectivityManager connectionManager =(ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
@@ -240,7 +239,7 @@ public class MilisourceDetailsFragment extends Fragment {
 			boolean wifiOnly = (wifiSetting!=null && wifiSetting.equalsIgnoreCase("1"))?true:false;
 			boolean OK_TO_PLAY = true;
 			
-			if(wifiOnly && !mWifi.isConnected()) {
+			if(wifiOnly && (mWifi == null || !mWifi.isConnected())) {
 				OK_TO_PLAY = false;
 			}
 			

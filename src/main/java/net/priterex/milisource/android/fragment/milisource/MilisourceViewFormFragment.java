@@ -23,7 +23,7 @@ import net.priterex.milisource.android.ui.webview.NavWebView;
 import net.priterex.milisource.android.utils.Download;
 
 public class MilisourceViewFormFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM1 = "FRAGMENT_DATA";
     private static final String ARG_PARAM2 = "param2";
 
     private String mDataKey;
@@ -35,7 +35,7 @@ public class MilisourceViewFormFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param param1 The benefit's _ID.
      * @param param2 Parameter 2.
      * @return A new instance of fragment MilisourceViewFormFragment.
      */
@@ -82,8 +82,8 @@ public class MilisourceViewFormFragment extends Fragment {
             if(formType != null && formLink != null) {
                 // "P": PDF form, downloaded and shown in place
                 if(formType.equalsIgnoreCase("P")) {
-                    // Download runs off the UI thread; only the visibility switch is posted back,
-                    // so the spinner stays up on an IOException.
+                    // Download runs off the UI thread; loading the file and the visibility switch
+                    // are posted back, so the spinner stays up on an IOException.
                     Thread pdfThread = new Thread() {
                         @Override
                         public void run() {
@@ -92,13 +92,13 @@ public class MilisourceViewFormFragment extends Fragment {
                                 // reuses one file and distinct links could share a name if their
                                 // hashes collide.
                                 String filePath = v.getContext().getFilesDir().getAbsolutePath() + "/" + formLink.hashCode();
-                                File file = Download.download(formLink, filePath);
-                                pdfView.fromFile(file).load();
-                                // getActivity() is null once the fragment is detached, so
-                                // finishing the download after leaving the screen can throw here.
-                                getActivity().runOnUiThread(new Runnable() {
+                                final File file = Download.download(formLink, filePath);
+                                // Posted to the form's own view, so a download that finishes after
+                                // the user left the screen changes nothing.
+                                v.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        pdfView.fromFile(file).load();
                                         spinner.setVisibility(View.GONE);
                                         pdfView.setVisibility(View.VISIBLE);
                                     }
