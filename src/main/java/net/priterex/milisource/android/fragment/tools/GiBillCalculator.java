@@ -147,11 +147,11 @@ public class GiBillCalculator {
     }
 
     /**
-     * The literal "service discharge" is matched before the tier table and is the only path that
-     * sets service_discharge.
+     * The service-connected discharge option is matched before the tier table and is the only path
+     * that sets service_discharge.
      */
     void getTier() {
-        if (this.formData.cumulative_service.equalsIgnoreCase("service discharge")) {
+        if (this.formData.cumulative_service.equalsIgnoreCase(SERVICE_Discharge)) {
             this.calculated.tier = 1.0;
             this.calculated.service_discharge = true;  // Set Service Discharge to true
         } else {
