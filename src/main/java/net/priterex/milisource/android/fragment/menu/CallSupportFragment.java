@@ -162,8 +162,12 @@ public class CallSupportFragment extends BaseFragment
 			@Override
 			public void onClick(View v) 
 			{
-				// Call the number that is displayed
+				// Call the number that is displayed; "N/A" is no number to call
 				final String phoneNumber = VFWNumber.getText().toString();
+				if (phoneNumber.trim().equalsIgnoreCase("N/A"))
+				{
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + phoneNumber));
 				startActivity(intent);
@@ -214,8 +218,12 @@ public class CallSupportFragment extends BaseFragment
 			@Override
 			public void onClick(View v) 
 			{
-				// Open dialer
+				// Open dialer; a state without a row shows "N/A", which is no number to call
 				final String phoneNumber = StateNumber.getText().toString();
+				if (phoneNumber.trim().equalsIgnoreCase("N/A"))
+				{
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + phoneNumber));
 				startActivity(intent);
@@ -236,6 +244,11 @@ public class CallSupportFragment extends BaseFragment
 			@Override
 			public void onClick(View v) 
 			{
+				// A state without a row has "N/A" in place of a web address
+				if (stateWeb.equalsIgnoreCase("N/A"))
+				{
+					return;
+				}
 				Fragment newFragment = new InlineWebFragment(stateWeb, "VA Benefits Help");
 		    	FragmentTransaction ft = getFragmentManager().beginTransaction();
 		        ft.replace(R.id.content, newFragment);
