@@ -191,4 +191,13 @@ public class PushTest {
 		String event = request(90, 0, r -> r.contains("&event_name=purchase&"));
 		assertTrue(event, event.contains("&revenue=9.9900&"));
 	}
+
+	@Test
+	public void aMessageWithoutAScreenIsShownOnTheScreenOpen() {
+		ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class, logIn(AppDriver.launch())).setup();
+		nav.pause().newIntent(push("Welcome back", null, null, null)).resume();
+		AppDriver.idle();
+		assertEquals("NewsFragment", AppDriver.content(nav.get()).getClass().getSimpleName());
+		assertShown("Welcome back");
+	}
 }
