@@ -29,11 +29,14 @@ import java.util.Scanner;
 import net.priterex.milisource.android.activity.FullScreenYoutubeLauncher;
 import net.priterex.milisource.android.adapter.IListItem;
 import net.priterex.milisource.android.fragment.milisource.MilisourceDetailsFragment;
+import net.priterex.milisource.android.table.MilisourceBenefitTable;
+import net.priterex.milisource.android.table.TableDataController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7-9: My Benefits, Benefit Guides (summaries, state benefits, VA book) and a benefit's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +200,11 @@ public class BenefitsTest {
 		YouTubePlayerSupportFragment f = (YouTubePlayerSupportFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("youtube");
 		assertNotNull(f);
 		return f.getPlayer();
+	}
+
+	@Test
+	public void keyedLookupsPairTheCellsOfOneRow() {
+		MilisourceBenefitTable table = TableDataController.getInstance(RuntimeEnvironment.getApplication()).getMilisourceBenefitTable();
+		assertEquals(Arrays.asList("Xb7kQ2pLm9w", "", ""), Arrays.asList(table.getColumn("ED", "Benefit Type", "Video Embed Code")));
 	}
 }

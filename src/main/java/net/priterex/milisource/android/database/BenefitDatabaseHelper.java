@@ -131,21 +131,24 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
         File outfile = mContext.getDatabasePath(DATABASE_NAME);
         outfile.getParentFile().mkdirs();
         String outfilename = outfile.getPath();
-        //Open the target file as the output stream
-        OutputStream myoutput = new FileOutputStream(outfilename);
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, and 0 only for an empty buffer, so > 0 ends the loop
-        // at end of input.
-        while ((length = myinput.read(buffer)) > 0) {
-            myoutput.write(buffer, 0, length);
+        OutputStream myoutput = null;
+        try {
+            //Open the target file as the output stream
+            myoutput = new FileOutputStream(outfilename);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, and 0 only for an empty buffer, so > 0 ends the loop
+            // at end of input.
+            while ((length = myinput.read(buffer)) > 0) {
+                myoutput.write(buffer, 0, length);
+            }
+            myoutput.flush();
+        } finally {
+            //Close the streams, also when the copy fails
+            if (myoutput != null) myoutput.close();
+            myinput.close();
         }
-        //Close the streams
-        myoutput.flush();
-        // Streams are closed only on success; an exception during the copy leaves both open.
-        myoutput.close();
-        myinput.close();
     }
 
     public void opendatabase() throws SQLException {
@@ -176,8 +179,10 @@ public class BenefitDatabaseHelper extends SQLiteOpenHelper {
             result.add(contentValue);
         }
         cursor.close();
-        // Closes mDatabase, which stays null if the constructor took the copy branch.
-        mDatabase.close();
+        // Closes mDatabase, which the constructor opens only when the database was already there.
+        if (mDatabase != null) {
+            mDatabase.close();
+        }
         return result.toArray(new ContentValues[result.size()]);
     }
 

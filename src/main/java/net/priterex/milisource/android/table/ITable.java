@@ -6,6 +6,6 @@ package net.priterex.milisource.android.table;
 public interface ITable {
     String[] getColumn(String columnHeader);
     String[] getColumn(int index);
-    String[] getColumn(String keyColumHeader, String key, String valueColumnHeader);
+    String[] getColumn(String key, String keyColumHeader, String valueColumnHeader);
 
 }

@@ -91,9 +91,11 @@ public abstract class SortByKeyTable implements ISortedByKeyTable {
 			csvStreamReader = new InputStreamReader(inputStream);
 			csvReader = new CSVReader(csvStreamReader);
 			
-			fillColumns( csvReader, skipFirstRows);		
-			
-			csvReader.close();
+			try {
+				fillColumns( csvReader, skipFirstRows);		
+			} finally {
+				csvReader.close();
+			}
 			
 		}  catch (IOException ex) {
 		}
@@ -152,19 +154,19 @@ public abstract class SortByKeyTable implements ISortedByKeyTable {
 
 				for (int i=0; i<mNumColumns; i++) {
 					ArrayList<String> col;
-					String name;
+					String name = "";
 
-					// Short rows and empty cells add nothing to the column list, so the column
-					// lists can differ in length and stop lining up by row.
+					// Short rows and empty cells add "", so every column list keeps one entry per
+					// row and the lists line up by row.
 					if (columnRow.length-1 >= i) {
 						name = columnRow[i];
 
 						if (!TextUtils.isEmpty(name)) {
 							name = name.trim();
-							col = mColumnData.get(i);
-							col.add(name);
 						}
 					}
+					col = mColumnData.get(i);
+					col.add(name);
 				}
 
 			}

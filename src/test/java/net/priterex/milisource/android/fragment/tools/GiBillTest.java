@@ -17,11 +17,13 @@ import java.util.Arrays;
 import net.priterex.milisource.android.AppDriver;
 import net.priterex.milisource.android.R;
 import net.priterex.milisource.android.adapter.IListItem;
+import net.priterex.milisource.android.database.BenefitDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
@@ -123,5 +125,11 @@ public class GiBillTest {
 		form.spouse_active_duty = spouseOnActiveDuty;
 		form.online = online;
 		return new GiBillCalculator(null).calculateResult(form, school);
+	}
+
+	@Test
+	public void allSchoolsAreReadWhenTheDatabaseIsFirstCopied() throws Exception {
+		BackendServer.start();
+		assertEquals(6, new BenefitDatabaseHelper(RuntimeEnvironment.getApplication()).getAllContent().length);
 	}
 }
