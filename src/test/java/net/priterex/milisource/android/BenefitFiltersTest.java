@@ -13,12 +13,14 @@ import net.priterex.milisource.android.model.benefit.filter.CurrentStatusFilter;
 import net.priterex.milisource.android.model.benefit.filter.ExposureToHazardsFilter;
 import net.priterex.milisource.android.model.benefit.filter.GeographyFilter;
 import net.priterex.milisource.android.model.benefit.filter.IBenefitFilter;
+import net.priterex.milisource.android.model.benefit.filter.ImpairmentsFilter;
 import net.priterex.milisource.android.model.benefit.filter.MajorConflictsFilter;
 import net.priterex.milisource.android.model.benefit.filter.MonthsActiveDutyFilter;
 import net.priterex.milisource.android.model.benefit.filter.PrimaryServiceFilter;
 import net.priterex.milisource.android.model.benefit.filter.ServiceEndDateFilter;
 import net.priterex.milisource.android.model.benefit.filter.ServiceStartDateFilter;
 import net.priterex.milisource.android.model.profile.Profile;
+import net.priterex.milisource.android.table.MilisourceBenefitTable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,5 +86,13 @@ public class BenefitFiltersTest {
 			kept.add(row.get("Benefit Title"));
 		}
 		return kept;
+	}
+
+	@Test
+	public void unansweredImpairmentsAndMonthsDoNotStopTheFilters() throws Exception {
+		setProfile("{BlindVisImpaired: 'No'}", "04-12-1985");
+		String impairments = MilisourceBenefitTable.Blind_Vis_Impaired + " | " + MilisourceBenefitTable.Hand_Foot + " | " + MilisourceBenefitTable.Severe_Burns;
+		assertEquals(Arrays.asList("No | No | No", "Yes | Yes | No"), kept(new ImpairmentsFilter(), impairments, "No | No | No", "Yes | No | No", "Yes | Yes | No"));
+		assertEquals(Arrays.asList("N/A", "120"), kept(new MonthsActiveDutyFilter(), MilisourceBenefitTable.Months_of_Active_Duty, "N/A", "120"));
 	}
 }

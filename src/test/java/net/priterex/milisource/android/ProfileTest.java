@@ -24,13 +24,16 @@ import net.priterex.milisource.android.fragment.profile.ProfileExplanationFragme
 import net.priterex.milisource.android.fragment.profile.ProfileServiceFragment;
 import net.priterex.milisource.android.fragment.profile.ProfileSummaryFragment;
 import net.priterex.milisource.android.manager.ProfileManager;
+import net.priterex.milisource.android.model.profile.Profile;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
@@ -213,5 +216,32 @@ public class ProfileTest {
 				&& ((ListView) activity.findViewById(R.id.heading_list)).getChildCount() > n);
 		// Each row takes its own click.
 		click(((ListView) activity.findViewById(R.id.heading_list)).getChildAt(n));
+	}
+
+	@Test
+	public void aRecreatedProfileScreenKeepsItsPageAndPickers() {
+		Profile profile = new Profile(new JSONObject());
+		assertEquals("NY", profile.readFromPersonal(Profile.State));
+		profile.write(Profile.TimeOnActiveDuty, "30");
+		ProfileManager.getInstance().setProfile(profile);
+		ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+		screen.get().switchFragment(ProfileActivity.SERVICE_INFO);
+		AppDriver.idle();
+		click(row(screen.get(), 5).findViewById(R.id.display_item_value));
+		screen.recreate();
+		AppDriver.idle();
+		assertTrue(AppDriver.content(screen.get()) instanceof ProfileServiceFragment);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(2, ((NumberPicker) dialog.findViewById(R.id.dayPicker)).getValue());
+		turn(dialog.findViewById(R.id.monthPicker), 7);
+		click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("31 months", text(row(screen.get(), 5), R.id.display_item_value));
+		click(row(screen.get(), 3).findViewById(R.id.date_calendar_icon));
+		screen.recreate();
+		AppDriver.idle();
+		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		datePicker.updateDate(2008, 5, 15);
+		click(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("2008", text(row(screen.get(), 3), R.id.profile_date_year_text));
 	}
 }

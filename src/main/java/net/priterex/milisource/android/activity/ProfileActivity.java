@@ -44,6 +44,12 @@ public class ProfileActivity extends BaseFragmentSwitcherActivity implements IPr
         TextView pageNameView = (TextView) findViewById( R.id.page_name_textView );
         pageNameView.setText( R.string.page_name_profile );
 
+        // A recreated activity keeps the page that its fragment manager restored.
+        if ( savedInstanceState != null )
+        {
+            return;
+        }
+
         // Assumes a profile already exists; getProfile() returning null would cause a
         // NullPointerException here.
         if ( ProfileManager.getInstance().getProfile().isComplete() )

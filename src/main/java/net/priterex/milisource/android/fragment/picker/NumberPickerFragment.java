@@ -17,7 +17,19 @@ public class NumberPickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Rebuilt after the activity was recreated, the picker shows the values it was opened with
+        if (savedInstanceState != null) {
+            month = savedInstanceState.getInt("month");
+            year = savedInstanceState.getInt("year");
+        }
         return new NumberPickerDialog(getActivity(), mValueSetListener, year, month, day);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("month", month);
+        outState.putInt("year", year);
     }
 
 

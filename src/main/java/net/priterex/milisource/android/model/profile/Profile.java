@@ -128,7 +128,7 @@ public class Profile {
 	}
 	
 	public void initPersonal(JSONObject obj){
-		if(null == obj){
+		if(null != obj){
 			try{
 				obj.put(Name, "Adam");	
 				obj.put(LastName, "Everyman");	

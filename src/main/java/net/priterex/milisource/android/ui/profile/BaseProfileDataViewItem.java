@@ -65,6 +65,9 @@ public abstract class BaseProfileDataViewItem extends BaseProfileViewItem implem
      * same key in the other section is left untouched.
      */
     protected void saveToProfile(String val) {
+        if (mProfile == null) {
+            return;
+        }
         if (mPersonalField) {
             mProfile.writeToPersonal(mProfileFieldKey, val);
         } else {
@@ -76,6 +79,9 @@ public abstract class BaseProfileDataViewItem extends BaseProfileViewItem implem
      * List values always go through writeList, whatever mPersonalField is.
      */
     protected void saveListToProfile(String[] list){
+        if (mProfile == null) {
+            return;
+        }
         mProfile.writeList(mProfileFieldKey,list);
     }
 

@@ -2,6 +2,9 @@ package net.priterex.milisource.android.ui.profile;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -75,6 +78,16 @@ public class ProfileDateDataViewItem extends BaseProfileDataViewItem implements 
                     }
                 }
             );
+            // A picker that the recreated activity restored for this field reports to this item,
+            // which the page built anew
+            Bundle field = new Bundle();
+            field.putString("field", mProfileFieldKey);
+            mDatePickerFragment.setArguments(field);
+            for (Fragment fragment : ((FragmentActivity) mContext).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DatePickerFragment && mProfileFieldKey.equals(fragment.getArguments().getString("field"))) {
+                    mDatePickerFragment = (DatePickerFragment) fragment;
+                }
+            }
             // The listener is registered on this item, so a picked date updates these fields but
             // is only persisted when saveViewData runs.
             mDatePickerFragment.setOnDateSetListener(this);

@@ -1,6 +1,8 @@
 package net.priterex.milisource.android.ui.profile;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
       }
     });
 
+    // A picker that the recreated activity restored reports to this item, which the page built anew
+    for (Fragment fragment : ((FragmentActivity) mContext).getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof NumberPickerFragment) {
+        mDatePickerFragment = (NumberPickerFragment) fragment;
+      }
+    }
     mDatePickerFragment.setOnValueSetListener(this);
 
     loadViewData();

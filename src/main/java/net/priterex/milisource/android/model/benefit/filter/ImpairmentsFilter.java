@@ -32,7 +32,7 @@ public class ImpairmentsFilter extends BaseBenefitFilter {
 
 				// The branches are tried in order, so only the first "No" answer among blind,
 				// hand/foot and burns decides what is removed.
-				if (userBlind.equalsIgnoreCase("No") && userHandFoot.equalsIgnoreCase("No") && userSevereBurns.equalsIgnoreCase("No")) {
+				if (userBlind.equalsIgnoreCase("No") && "No".equalsIgnoreCase(userHandFoot) && "No".equalsIgnoreCase(userSevereBurns)) {
 					if (benefitBlind.equalsIgnoreCase("Yes") || benefitHandFoot.equalsIgnoreCase("Yes") || benefitSeverBurns.equalsIgnoreCase("Yes")) {
 						it.remove();
 					}
@@ -42,11 +42,11 @@ public class ImpairmentsFilter extends BaseBenefitFilter {
 					if (benefitBlind.equalsIgnoreCase("Yes") && benefitHandFoot.equalsIgnoreCase("No") && benefitSeverBurns.equalsIgnoreCase("No")) {
 						it.remove();
 					}
-				} else if (userHandFoot.equalsIgnoreCase("No")) {
+				} else if ("No".equalsIgnoreCase(userHandFoot)) {
 					if (benefitHandFoot.equalsIgnoreCase("Yes") && benefitSeverBurns.equalsIgnoreCase("No")) {
 						it.remove();
 					}
-				} else if (userSevereBurns.equalsIgnoreCase("No")) {
+				} else if ("No".equalsIgnoreCase(userSevereBurns)) {
 					if (benefitSeverBurns.equalsIgnoreCase("Yes") && benefitHandFoot.equalsIgnoreCase("No")) {
 						it.remove();
 					}

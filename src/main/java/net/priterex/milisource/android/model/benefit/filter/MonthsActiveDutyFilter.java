@@ -14,9 +14,10 @@ public class MonthsActiveDutyFilter extends BaseBenefitFilter {
 		enter(data);
 		
 		String userStr = ProfileManager.getInstance().getProfile().read("TimeOnActiveDuty" );
-		// A missing profile value returns null rather than the list, and exit is not called.
+		// A missing profile value leaves the list as it is.
 		if (userStr == null) {
-			return null;
+			exit(data);
+			return data;
 		}
 		// An empty value counts as zero months, so any benefit with a positive minimum is removed.
 		int userMonthsActiveDuty = 0;

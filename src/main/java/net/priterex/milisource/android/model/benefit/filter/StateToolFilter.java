@@ -36,7 +36,7 @@ public class StateToolFilter extends BaseBenefitFilter {
 				// When "Local" is chosen, rows are kept only if the profile state equals "Local".
 				// The benefit's own cell is not compared.
 				boolean selectionIsLocal = mState.equalsIgnoreCase("Local");
-				boolean profileMatchesBenefit = userState.equalsIgnoreCase(mState);
+				boolean profileMatchesBenefit = mState.equalsIgnoreCase(userState);
 				
 				if (selectionIsLocal) {
 					if (!profileMatchesBenefit) {
