@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.priterex.milisource.android.activity.NavigationActivity;
 import net.priterex.milisource.android.adapter.IListItem;
@@ -98,11 +100,12 @@ public class DealsTest {
 		View coupon = AppDriver.content(nav).getView();
 		assertEquals(View.GONE, nav.findViewById(R.id.control).getVisibility());
 		ImageView image = coupon.findViewById(R.id.coupon);
+		// The images are loaded off the UI thread.
+		AppDriver.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
 		Object masked = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		assertNotNull(masked);
 		coupon.findViewById(R.id.button_scan).performClick();
+		AppDriver.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
 		assertNotSame(masked, ((BitmapDrawable) image.getDrawable()).getBitmap());
-		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		back(DealDetailsFragment.class);
 		assertEquals(View.VISIBLE, nav.findViewById(R.id.control).getVisibility());
 
@@ -251,8 +254,42 @@ public class DealsTest {
 
 	private void search(String text) {
 		EditText search = AppDriver.content(nav).getView().findViewById(R.id.search);
+		ListView list = AppDriver.content(nav).getView().findViewById(R.id.heading_list);
+		Object shown = list.getAdapter();
 		search.setText(text);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		AppDriver.idle();
+		AppDriver.waitFor(() -> list.getAdapter() != shown);
+	}
+
+	@Test
+	public void failedOrPercentSearchesAndBadDataCrashNoThread() throws Exception {
+		// On a device an exception that leaves a thread ends the app.
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			openDeals();
+			search("10% off");
+			assertEquals(Arrays.asList("Harbor Coffee Co. - 10% off any drink"), rows());
+			AppDriver.content(nav).getView().findViewById(R.id.clear).performClick();
+			// The deals server cannot be reached: empty lists.
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", "9");
+			tapRow("Automotive", DealsCategoryFragment.class);
+			assertEquals(0, rows().size());
+			search("tires");
+			assertEquals(0, rows().size());
+			for (Class<?> screen : new Class<?>[] { DiscountCodesFragment.class, EligibilityFragment.class, ContactInfoFragment.class }) {
+				nav.switchFragment(screen.getName(), "not json", true);
+				AppDriver.waitFor(() -> screen.isInstance(AppDriver.content(nav)));
+				assertNull(AppDriver.content(nav).getView());
+			}
+			AppDriver.follow(nav);
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(Arrays.asList(), crashes);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,8 +45,8 @@ public class ContactInfoFragment extends BaseFragment
 
 		try
 		{
-			// If parsing fails, params stays null and the later reads throw; onCreateView then
-			// logs and returns null.
+			// If parsing fails, params stays null: no logo is loaded, and the later reads throw;
+			// onCreateView then logs and returns null.
 			params = new JSONObject(getArguments().getString("FRAGMENT_DATA"));
 		}
 		catch (JSONException e)
@@ -60,6 +62,18 @@ public class ContactInfoFragment extends BaseFragment
 				try
 				{
 					logoBitmap = HttpGetter.getBitmap(params.getString("Merch_Logo_Filename"));
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							// The view may be built already, or gone
+							if (getView() != null)
+							{
+								((ImageView) getView().findViewById(R.id.logo)).setImageBitmap(logoBitmap);
+							}
+						}
+					});
 				}
 				catch (JSONException e)
 				{
@@ -71,16 +85,10 @@ public class ContactInfoFragment extends BaseFragment
 				}
 			}
 		};
-		// Started then joined at once, so onCreate blocks until the logo is fetched; the thread
-		// only moves the network call off this thread.
-		thread.start();
-		try
+		// Not joined: the view is built meanwhile and shows the logo once it is fetched.
+		if (params != null)
 		{
-			thread.join();
-		}
-		catch (InterruptedException e)
-		{
-			Log.e("EXCEPTION", e.getMessage(), e);
+			thread.start();
 		}
 	}
 
@@ -101,7 +109,7 @@ public class ContactInfoFragment extends BaseFragment
 
 			// Fill our layout with data build from server data
 			ImageView logo = (ImageView) view.findViewById(R.id.logo);
-			// A failed fetch leaves logoBitmap null, which shows no image.
+			// A fetch not done yet, or failed, leaves logoBitmap null, which shows no image.
 			logo.setImageBitmap(logoBitmap);
 
 			TextView merchantName = (TextView) view.findViewById(R.id.merchant_name);

@@ -2,6 +2,8 @@ package net.priterex.milisource.android.fragment.deals;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,6 +66,21 @@ public class CouponFragment extends BaseFragment
 							// Load unmasked coupon.
 							unmaskedCouponBitmap = HttpGetter.getBitmap(
 								params.getString("Coupon_Barcode_Filename"));
+							new Handler(Looper.getMainLooper()).post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									// The view may be built already, or gone; it shows the barcode once scanned
+									View view = getView();
+									if (view != null)
+									{
+										((ImageView) view.findViewById(R.id.coupon)).setImageBitmap(
+											view.findViewById(R.id.button_scan).getVisibility() == View.VISIBLE
+												? maskedCouponBitmap : unmaskedCouponBitmap);
+									}
+								}
+							});
 						}
 						catch (JSONException e)
 						{
@@ -75,17 +92,8 @@ public class CouponFragment extends BaseFragment
 						}
 					}
 				};
-				// Joined immediately, so onCreate waits for both downloads before the view is
-				// built.
+				// Not joined: the view is built meanwhile and shows the coupon once both are loaded.
 				thread.start();
-				try
-				{
-					thread.join();
-				}
-				catch (InterruptedException e)
-				{
-					Log.e("EXCEPTION", e.getMessage(), e);
-				}
 			}
 			catch (JSONException e)
 			{
@@ -139,7 +147,7 @@ public class CouponFragment extends BaseFragment
 
 			// Coupon bitmap
 			final ImageView coupon = (ImageView) layout.findViewById(R.id.coupon);
-			// Starts with the masked image; a null bitmap leaves the view empty.
+			// Starts with the masked image; a null bitmap (not loaded yet, or failed) leaves the view empty.
 			coupon.setImageBitmap(maskedCouponBitmap);
 
 			// Button

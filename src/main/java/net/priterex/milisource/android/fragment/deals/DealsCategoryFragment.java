@@ -3,6 +3,7 @@ package net.priterex.milisource.android.fragment.deals;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,13 +75,13 @@ public class DealsCategoryFragment extends BaseHeadingListFragment
 				}
 				catch (IOException e)
 				{
-					// A network or parse failure dies with the worker thread; join still returns,
-					// giving whatever matches were collected.
-					throw new RuntimeException(e);
+					// A network or parse failure is logged; join still returns, giving whatever
+					// matches were collected.
+					Log.e("EXCEPTION", e.getMessage(), e);
 				}
 				catch (JSONException e)
 				{
-					throw new RuntimeException(e);
+					Log.e("EXCEPTION", e.getMessage(), e);
 				}
 			}
 		};
@@ -131,11 +132,12 @@ public class DealsCategoryFragment extends BaseHeadingListFragment
 				}
 				catch (IOException e)
 				{
-					throw new RuntimeException(e);
+					// A failure is logged and the deals read so far are shown.
+					Log.e("EXCEPTION", e.getMessage(), e);
 				}
 				catch (JSONException e)
 				{
-					throw new RuntimeException(e);
+					Log.e("EXCEPTION", e.getMessage(), e);
 				}
 			}
 		};

@@ -2,6 +2,8 @@ package net.priterex.milisource.android.fragment.deals;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,20 +40,28 @@ public class DiscountCodesFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If FRAGMENT_DATA is not valid JSON, the error is only logged and params stays null.
-        // Later reads then throw, and the outer catch in onCreateView turns that into a null view.
+        // If FRAGMENT_DATA is not valid JSON, the error is only logged and params stays null: no
+        // logo is loaded, and the outer catch in onCreateView turns the later reads into a null view.
         try {
             this.params = new JSONObject(this.getArguments().getString("FRAGMENT_DATA"));
         } catch (JSONException e) {
             Log.e("EXCEPTION", e.getMessage(), e);
         }
 
-        // Load the logo on a worker thread and wait for it to finish
+        // Load the logo on a worker thread; the view shows it once it is loaded
         Thread loader = new Thread(){
             @Override
             public void run(){
                 try {
                     logoBitmap = HttpGetter.getBitmap(params.getString("Merch_Logo_Filename"));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The view may be built already, or gone
+                            if (getView() != null)
+                                ((ImageView) getView().findViewById(R.id.logo)).setImageBitmap(logoBitmap);
+                        }
+                    });
                 } catch(JSONException e) {
                     Log.e("EXCEPTION", e.getMessage(), e);
                 } catch (IOException e) {
@@ -59,14 +69,8 @@ public class DiscountCodesFragment extends BaseFragment {
                 }
             }
         };
-        // The join makes sure the logo download has finished before onCreate returns. Because of
-        // that, onCreateView can read logoBitmap with no further synchronisation.
-        loader.start();
-        try {
-            loader.join();
-        } catch(InterruptedException e) {
-            Log.e("EXCEPTION", e.getMessage(), e);
-        }
+        if (params != null)
+            loader.start();
 
     }
 
@@ -80,8 +84,8 @@ public class DiscountCodesFragment extends BaseFragment {
                     R.layout.fragment_discount_info, container, false);
 
             ImageView logo = (ImageView) layout.findViewById(R.id.logo);
-            // If the download or the filename lookup failed, logoBitmap is still null, and the
-            // logo view is left without an image.
+            // Until the download is done, or if it or the filename lookup failed, logoBitmap is
+            // null, and the logo view is left without an image.
             logo.setImageBitmap(this.logoBitmap);
 
             //Merchant Name

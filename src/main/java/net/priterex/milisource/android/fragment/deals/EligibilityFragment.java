@@ -2,6 +2,8 @@ package net.priterex.milisource.android.fragment.deals;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,20 +40,28 @@ public class EligibilityFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Invalid JSON leaves params null. Every later getString then throws, and the outer catch
-        // in onCreateView returns a null view.
+        // Invalid JSON leaves params null: no logo is loaded, every later getString throws, and
+        // the outer catch in onCreateView returns a null view.
         try {
             this.params = new JSONObject(this.getArguments().getString("FRAGMENT_DATA"));
         } catch (JSONException e) {
             Log.e("EXCEPTION", e.getMessage(), e);
         }
 
-        // Load the logo on a worker thread and wait for it to finish
+        // Load the logo on a worker thread; the view shows it once it is loaded
         Thread loader = new Thread(){
             @Override
             public void run(){
                 try {
                     logoBitmap = HttpGetter.getBitmap(params.getString("Merch_Logo_Filename"));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The view may be built already, or gone
+                            if (getView() != null)
+                                ((ImageView) getView().findViewById(R.id.logo)).setImageBitmap(logoBitmap);
+                        }
+                    });
                 } catch(JSONException e) {
                     Log.e("EXCEPTION", e.getMessage(), e);
                 } catch (IOException e) {
@@ -59,14 +69,8 @@ public class EligibilityFragment extends BaseFragment {
                 }
             }
         };
-        // Joining here means logoBitmap is either set or left null before the view is built.
-        // onCreateView relies on this ordering.
-        loader.start();
-        try {
-            loader.join();
-        } catch(InterruptedException e) {
-            Log.e("EXCEPTION", e.getMessage(), e);
-        }
+        if (params != null)
+            loader.start();
 
     }
 
@@ -80,7 +84,7 @@ public class EligibilityFragment extends BaseFragment {
                 R.layout.fragment_eligibility, container, false);
 
             ImageView logo = (ImageView) layout.findViewById(R.id.logo);
-            // A failed logo load leaves logoBitmap null, so no image is shown.
+            // A logo not loaded yet, or failed, leaves logoBitmap null, so no image is shown.
             logo.setImageBitmap(this.logoBitmap);
 
             //Merchant Name

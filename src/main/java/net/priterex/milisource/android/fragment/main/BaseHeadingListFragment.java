@@ -2,7 +2,9 @@ package net.priterex.milisource.android.fragment.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,8 +221,7 @@ public abstract class BaseHeadingListFragment extends BaseFragment {
 			Thread loader = new Thread() {
 				public void run() {
 					try {
-						// The search text goes into the path as is, with no URL encoding.
-						JSONArray array = new JSONArray(HttpGetter.get(String.format("https://api.deals.example:19443/deals/search/%s", searchString)));
+						JSONArray array = new JSONArray(HttpGetter.get(String.format("https://api.deals.example:19443/deals/search/%s", Uri.encode(searchString))));
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject item = (JSONObject) array.get(i);
 							if (DealsManager.isDealToShow(item)) {
@@ -233,18 +234,18 @@ public abstract class BaseHeadingListFragment extends BaseFragment {
 							}
 						}
 					} catch (IOException e) {
-						// Thrown on the loader thread, so the join below still returns and the
-						// caller receives whatever matches were collected before the failure.
-						throw new RuntimeException(e);
+						// Logged on the loader thread, so the join below returns and the caller
+						// receives whatever matches were collected before the failure.
+						Log.e(TAG, e.getMessage(), e);
 					} catch (JSONException e) {
-						throw new RuntimeException(e);
+						Log.e(TAG, e.getMessage(), e);
 					}
 				}
 			};
 			loader.start();
 			try {
-				// Blocks the calling thread, normally the UI thread on an Enter key press, until
-				// the request finishes.
+				// Blocks the calling thread until the request finishes; an Enter key press runs
+				// this search off the UI thread.
 				loader.join();
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
@@ -368,6 +369,19 @@ public abstract class BaseHeadingListFragment extends BaseFragment {
 						// Note that searching an empty string restores the list.
 						if (searchString.isEmpty()) {
 							updateAdapter();
+						} else if (mSearchMode == SearchMode.Deals) {
+							// The deals search asks the server: run it off the UI thread, show its result on it.
+							new Thread() {
+								public void run() {
+									final List<IListItem> matches = onSearch(searchString);
+									mActivity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											updateAdapter(matches);
+										}
+									});
+								}
+							}.start();
 						} else {
 							updateAdapter(onSearch(searchString));
 						}
