@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import net.priterex.milisource.android.activity.NavigationActivity;
+import net.priterex.milisource.android.fragment.main.NewsFragment;
 import net.priterex.milisource.android.fragment.milisource.MilisourceDetailsFragment;
 import net.priterex.milisource.android.fragment.news.NewsArticleFragment;
 import net.priterex.milisource.android.table.TableDataController;
@@ -100,6 +102,22 @@ public class NewsTest {
 		assertTrue(requests("/files/news5.png") <= 1);
 		assertNull(image(row(list, 4)));
 		assertNull(image(row(list, 5)));
+		// A reused row without a picture has the layout's size.
+		assertEquals(Math.round(60 * nav.getResources().getDisplayMetrics().density),
+				row(list, 5).findViewById(R.id.news_item_image).getLayoutParams().height);
+	}
+
+	@Test
+	public void aPlainTextDescriptionIsItsItemsSummary() throws Exception {
+		NavigationActivity nav = (NavigationActivity) AppDriver.loginReturningCustomer();
+		// The screen's feed reader on a feed whose first description has no CDATA section.
+		Constructor<?> reader = Class.forName(NewsFragment.class.getName() + "$BackgroundParser").getDeclaredConstructor(NewsFragment.class);
+		reader.setAccessible(true);
+		((AsyncTask<String, ?, ?>) reader.newInstance(AppDriver.content(nav))).execute("https://api.appservice.example:19443/files/plain-feed.xml");
+		AppDriver.follow(nav);
+		ListView list = nav.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		assertEquals(Arrays.asList("VA claim status online", "Check a claim's status & its next steps on VA.gov."), AppDriver.visibleTexts(row(list, 0)));
 	}
 
 	/** Waits, without running the main looper, until the feed was read again and no background task runs. */

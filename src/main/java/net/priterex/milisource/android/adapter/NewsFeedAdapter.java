@@ -58,6 +58,8 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsFeedItem>{
             holder.title = (TextView)row.findViewById(R.id.news_item_title);
             holder.summary = (TextView)row.findViewById(R.id.news_item_summary);
             holder.image = (ImageView)row.findViewById(R.id.news_item_image);
+            holder.width = holder.image.getLayoutParams().width;
+            holder.height = holder.image.getLayoutParams().height;
 
             row.setTag(holder);
         }else{
@@ -76,7 +78,9 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsFeedItem>{
             holder.image.getLayoutParams().width = bmp.getWidth();
         }else{
             Log.d("NewsImageCache", position + " - NULL Bitmap for ulr = " + item.url);
-            holder.image.setImageDrawable(null); // a reused row keeps no other item's picture
+            holder.image.setImageDrawable(null); // a reused row keeps no other item's picture or size
+            holder.image.getLayoutParams().height = holder.height;
+            holder.image.getLayoutParams().width = holder.width;
         }
 
         row.setOnClickListener(new View.OnClickListener(){

@@ -11,4 +11,6 @@ public class NewsFeedItemHolder {
     TextView title;
     TextView summary;
     ImageView image;
+    int width;  // the image's size as laid out, for a row without a picture
+    int height;
 }

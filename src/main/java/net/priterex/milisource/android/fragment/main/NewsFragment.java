@@ -179,14 +179,9 @@ public class NewsFragment extends BaseFragment
 							}
 							if (tagName.equals("description")) 
 							{
-								// The description text is expected inside a CDATA section, so
-								// tokens are skipped until one is reached and getText() returns
-								// its raw markup.
-								int tokenType = parser.nextToken();
-								while (tokenType != XmlPullParser.CDSECT) {
-									tokenType = parser.nextToken();
-								}
-								String cdata = parser.getText();
+								// The description's text, from a CDATA section (its raw markup) or
+								// plain text; the parser then stands on </description>.
+								String cdata = parser.nextText().trim();
 								Log.i(TAG, "cdata: " + cdata);
 								String imgUrl = "";
 								if (cdata.startsWith("<img"))
@@ -284,6 +279,7 @@ public class NewsFragment extends BaseFragment
 					}
 					eventType = parser.next();
 				}
+				is.close();
 
 				// 1 is reached only when the whole document parsed without an exception. Any
 				// failure returns 0.
