@@ -191,4 +191,16 @@ public class MoreMenuTest {
 			}
 		}
 	}
+
+	@Test
+	public void aSupportWebPageRecreatedByTheSystemShowsItsLinkAgain() {
+		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
+		open(nav, 0, CallSupportFragment.class).getView().findViewById(R.id.vfw_web).performClick();
+		AppDriver.idle();
+		// As after a rotation: the no-argument constructor and the saved arguments.
+		Fragment again = Fragment.instantiate(nav, InlineWebFragment.class.getName(), AppDriver.content(nav).getArguments());
+		nav.getSupportFragmentManager().beginTransaction().replace(R.id.content, again).commit();
+		nav.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("https://www.vfw.org/", loadedUrl(again));
+	}
 }

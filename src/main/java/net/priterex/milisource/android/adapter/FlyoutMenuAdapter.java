@@ -47,28 +47,27 @@ public class FlyoutMenuAdapter extends ArrayAdapter<FlyoutMenuItem>{
 			holder = new FlyoutMenuHolder();
 			holder.icon = (ImageView)row.findViewById(R.id.flyout_menu_icon);
 			holder.text = (TextView)row.findViewById(R.id.flyout_menu_text);
-			
-			if(menu.displayTopDivider){
-				View itemTopDivider = row.findViewById(R.id.flyout_menu_topDivider);
-				if(itemTopDivider != null)
-					itemTopDivider.setVisibility(View.VISIBLE);
-			}
-			
-			if(menu.displayBotDivider){
-				View itemBotDivider = row.findViewById(R.id.flyout_menu_botDivider);
-				if(itemBotDivider != null)
-					itemBotDivider.setVisibility(View.VISIBLE);
-			}
 			row.setTag(holder);
 		}else{
 			holder = (FlyoutMenuHolder)row.getTag();
 		}
+
+		// Set on each use, since a reused row may have been shown for another item
+		View itemTopDivider = row.findViewById(R.id.flyout_menu_topDivider);
+		if(itemTopDivider != null)
+			itemTopDivider.setVisibility(menu.displayTopDivider ? View.VISIBLE : View.GONE);
+
+		View itemBotDivider = row.findViewById(R.id.flyout_menu_botDivider);
+		if(itemBotDivider != null)
+			itemBotDivider.setVisibility(menu.displayBotDivider ? View.VISIBLE : View.GONE);
 		
 		holder.text.setText(menu.text);
 		holder.icon.setImageResource(menu.imgId);
 		if(TextUtils.isEmpty(holder.text.getText())){
 			row.setClickable(false);
 			row.setVisibility(View.INVISIBLE);
+		}else{
+			row.setVisibility(View.VISIBLE);
 		}
 		
 		return row;

@@ -105,6 +105,10 @@ public class HeadingListAdapter extends ArrayAdapter<IListItem>{
 					currItem.getRunnable().run();
 				}
 			});
+		}else{
+			// A reused row keeps no other item's action
+			row.setOnClickListener(null);
+			row.setClickable(false);
 		}
 		return row;
 	}

@@ -16,8 +16,8 @@ import net.priterex.milisource.android.ui.font.CustomFontTextView;
 import net.priterex.milisource.android.ui.webview.NavWebView;
 
 /**
- * Arguments are kept only in fields set by the constructor, so a fragment recreated by the system
- * loses its link and header.
+ * The link and header are kept in the arguments too, so a fragment recreated by the system (with
+ * the no-argument constructor) shows them again.
  */
 @SuppressLint("ValidFragment")
 public class InlineWebFragment extends Fragment  {
@@ -30,11 +30,23 @@ public class InlineWebFragment extends Fragment  {
 	{
 		sFileName = webLink;
 		sHeader = headerText;
+		Bundle args = new Bundle();
+		args.putString("webLink", webLink);
+		args.putString("headerText", headerText);
+		setArguments(args);
+	}
+
+	public InlineWebFragment()
+	{
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			sFileName = getArguments().getString("webLink");
+			sHeader = getArguments().getString("headerText");
+		}
 	}
 	
 	@Override
