@@ -147,6 +147,7 @@ public class NewsFragment extends BaseFragment
 		protected Integer doInBackground(String... args) 
 		{
 			int errorCode = 0;
+			InputStream is = null;
 
 			try 
 			{
@@ -156,7 +157,7 @@ public class NewsFragment extends BaseFragment
 				// Parsing
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
-				InputStream is = rssFeed.openStream();
+				is = rssFeed.openStream();
 				parser.setInput(is, "UTF-8");
 
 				// Set on each opening <item> and cleared on its </item>, so channel-level title,
@@ -279,13 +280,17 @@ public class NewsFragment extends BaseFragment
 					}
 					eventType = parser.next();
 				}
-				is.close();
 
 				// 1 is reached only when the whole document parsed without an exception. Any
 				// failure returns 0.
 				errorCode = 1;
 			} catch (Exception e) {
 				Log.e(TAG, "RSSFeed parsing error");
+			} finally {
+				// The feed's stream is closed whether or not it parsed
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) { }
 			}
 
 			return errorCode;
