@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7-9: My Benefits, Benefit Guides (summaries, state benefits, VA book) and a benefit's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,5 +208,23 @@ public class BenefitsTest {
 	public void keyedLookupsPairTheCellsOfOneRow() {
 		MilisourceBenefitTable table = TableDataController.getInstance(RuntimeEnvironment.getApplication()).getMilisourceBenefitTable();
 		assertEquals(Arrays.asList("Xb7kQ2pLm9w", "", ""), Arrays.asList(table.getColumn("ED", "Benefit Type", "Video Embed Code")));
+	}
+
+	@Test
+	public void aFormThatCannotBeDownloadedEndsTheSpinnerWithAMessage() {
+		Activity a = openTab(R.id.navmenu_my_benefits);
+		clickRow(a, "VA Health Care");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
+		try {
+			a.findViewById(R.id.horizontal_button_1).performClick();
+			AppDriver.idle();
+			View spinner = content(a).getView().findViewById(R.id.spinner);
+			AppDriver.waitFor(() -> !spinner.isShown());
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+		assertEquals(a.getString(R.string.form_download_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

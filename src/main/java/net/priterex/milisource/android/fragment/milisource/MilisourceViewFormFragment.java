@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.joanzapata.pdfview.PDFView;
 
@@ -83,7 +84,7 @@ public class MilisourceViewFormFragment extends Fragment {
                 // "P": PDF form, downloaded and shown in place
                 if(formType.equalsIgnoreCase("P")) {
                     // Download runs off the UI thread; loading the file and the visibility switch
-                    // are posted back, so the spinner stays up on an IOException.
+                    // are posted back, and on an IOException the spinner ends with a message.
                     Thread pdfThread = new Thread() {
                         @Override
                         public void run() {
@@ -105,6 +106,14 @@ public class MilisourceViewFormFragment extends Fragment {
                                 });
                             } catch (IOException e) {
                                 Log.e("DOWNLOAD", "IOException", e);
+                                // A failed download ends the spinner and says so
+                                v.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        spinner.setVisibility(View.GONE);
+                                        Toast.makeText(v.getContext(), R.string.form_download_failed, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                     };
