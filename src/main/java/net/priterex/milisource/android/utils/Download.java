@@ -14,15 +14,13 @@ public class Download {
 	 */
 	public static File download(String url, String filePath) throws IOException {
 		File file = new File(filePath);
-		InputStream in = new URL(url).openStream();
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int length;
-		while ((length = in.read(buffer)) != -1) {
-			out.write(buffer, 0, length);
+		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
 		}
-		out.close();
-		in.close();
 		return file;
 	}
 }

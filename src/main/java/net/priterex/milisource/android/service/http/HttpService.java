@@ -20,7 +20,11 @@ public class HttpService {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new StringEntity(body.toString(), "UTF-8"));
 		post.setHeader("Content-type", "application/json");
-		String reply = new DefaultHttpClient().execute(post, new BasicResponseHandler(), context);
-		return new ResponseData(reply);
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			return new ResponseData(client.execute(post, new BasicResponseHandler(), context));
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
