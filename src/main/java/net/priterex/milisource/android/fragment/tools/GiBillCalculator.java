@@ -160,27 +160,26 @@ public class GiBillCalculator {
     }
 
     /**
-     * Any text not matching a listed option, ignoring case, yields 0.0. The float literals widen
-     * to doubles such as 0.8999999761581421, which carry into the rounded money values.
+     * Any text not matching a listed option, ignoring case, yields 0.0.
      */
     private double convertTierFromString(String tierStr) {
         double result = 0.0;
         if (SERVICE_36Month.equalsIgnoreCase(tierStr)) {
             result = 1.0;
         } else if (SERVICE_30Month.equalsIgnoreCase(tierStr)) {
-            result = 0.90f;
+            result = 0.90;
         } else if (SERVICE_24Month.equalsIgnoreCase(tierStr)) {
-            result = 0.80f;
+            result = 0.80;
         } else if (SERVICE_18Month.equalsIgnoreCase(tierStr)) {
-            result = 0.70f;
+            result = 0.70;
         } else if (SERVICE_12Month.equalsIgnoreCase(tierStr)) {
-            result = 0.60f;
+            result = 0.60;
         } else if (SERVICE_6Month.equalsIgnoreCase(tierStr)) {
-            result = 0.50f;
+            result = 0.50;
         } else if (SERVICE_90Days.equalsIgnoreCase(tierStr)) {
-            result = 0.40f;
+            result = 0.40;
         } else if (SERVICE_Less90Days.equalsIgnoreCase(tierStr)) {
-            result = 0.00f;
+            result = 0.00;
         } else if (SERVICE_GYSGT.equalsIgnoreCase(tierStr)) {
             result = 1.0;
         }

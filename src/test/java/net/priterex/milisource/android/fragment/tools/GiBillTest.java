@@ -99,6 +99,7 @@ public class GiBillTest {
 				calc(school("31103388", "United Kingdom", "0"), SERVICE_12Month, STATUS_Veteran, false, false).housing_allowance);
 		assertEquals("$1665.0", calc(ojt, SERVICE_36Month, STATUS_Veteran, false, true).housing_allowance);
 		assertEquals("$999.0", calc(ojt, SERVICE_12Month, STATUS_Veteran, false, false).housing_allowance);
+		assertEquals("$905.0", calc(school("20907761", "USA", "1005"), SERVICE_30Month, STATUS_Veteran, false, false).housing_allowance);
 		assertEquals("$0 / month", calc(ojt, SERVICE_36Month, STATUS_ActiveDuty, false, true).housing_allowance);
 		assertEquals("$0 / month", calc(publicSchool, SERVICE_36Month, STATUS_Spouse, true, false).housing_allowance);
 		assertEquals("$1698.0 / month (full time)", calc(publicSchool, SERVICE_36Month, STATUS_Spouse, false, false).housing_allowance);
