@@ -54,14 +54,14 @@ public class HttpGetter {
 			connection.disconnect();
 			throw new IOException("HTTP " + code + " from " + connection.getURL());
 		}
-		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int length;
-		while ((length = in.read(buffer)) != -1) {
-			out.write(buffer, 0, length);
+		try (InputStream in = connection.getInputStream()) {
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
 		}
-		in.close();
 		return out.toByteArray();
 	}
 }
