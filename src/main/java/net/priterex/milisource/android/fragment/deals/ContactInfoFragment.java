@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,18 +60,7 @@ public class ContactInfoFragment extends BaseFragment
 				try
 				{
 					logoBitmap = HttpGetter.getBitmap(params.getString("Merch_Logo_Filename"));
-					new Handler(Looper.getMainLooper()).post(new Runnable()
-					{
-						@Override
-						public void run()
-						{
-							// The view may be built already, or gone
-							if (getView() != null)
-							{
-								((ImageView) getView().findViewById(R.id.logo)).setImageBitmap(logoBitmap);
-							}
-						}
-					});
+					showLoadedLogo(logoBitmap);
 				}
 				catch (JSONException e)
 				{

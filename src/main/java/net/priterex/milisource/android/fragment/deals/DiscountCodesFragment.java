@@ -2,8 +2,6 @@ package net.priterex.milisource.android.fragment.deals;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,14 +52,7 @@ public class DiscountCodesFragment extends BaseFragment {
             public void run(){
                 try {
                     logoBitmap = HttpGetter.getBitmap(params.getString("Merch_Logo_Filename"));
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The view may be built already, or gone
-                            if (getView() != null)
-                                ((ImageView) getView().findViewById(R.id.logo)).setImageBitmap(logoBitmap);
-                        }
-                    });
+                    showLoadedLogo(logoBitmap);
                 } catch(JSONException e) {
                     Log.e("EXCEPTION", e.getMessage(), e);
                 } catch (IOException e) {
