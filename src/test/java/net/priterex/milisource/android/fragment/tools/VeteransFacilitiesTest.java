@@ -42,12 +42,7 @@ public class VeteransFacilitiesTest {
 
 	@Test
 	public void facilitiesOfAStateAndTypeLeadToTheirDetails() {
-		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
-		nav.findViewById(R.id.navmenu_benfit_guides).performClick();
-		AppDriver.idle();
-		ListView guides = (ListView) nav.findViewById(R.id.heading_list);
-		guides.getAdapter().getView(4, null, guides).performClick();
-		AppDriver.idle();
+		FragmentActivity nav = openFacilities();
 
 		// Alaska has none: the "No Results Found" row, which the zip search passes over.
 		ListView list = find(nav, "AK", "All");
@@ -107,6 +102,17 @@ public class VeteransFacilitiesTest {
 		}
 	}
 
+	/** Logs in and opens the facilities tool from Benefit Guides. */
+	private static FragmentActivity openFacilities() {
+		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
+		nav.findViewById(R.id.navmenu_benfit_guides).performClick();
+		AppDriver.idle();
+		ListView guides = (ListView) nav.findViewById(R.id.heading_list);
+		guides.getAdapter().getView(4, null, guides).performClick();
+		AppDriver.idle();
+		return nav;
+	}
+
 	private static View listHolder(FragmentActivity nav) {
 		return nav.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.list_holder);
 	}
@@ -119,12 +125,7 @@ public class VeteransFacilitiesTest {
 
 	@Test
 	public void detailsShowAgainOnBackFromAnotherScreen() {
-		FragmentActivity nav = (FragmentActivity) AppDriver.loginReturningCustomer();
-		nav.findViewById(R.id.navmenu_benfit_guides).performClick();
-		AppDriver.idle();
-		ListView guides = (ListView) nav.findViewById(R.id.heading_list);
-		guides.getAdapter().getView(4, null, guides).performClick();
-		AppDriver.idle();
+		FragmentActivity nav = openFacilities();
 		ListView list = find(nav, "TX", "All Medical");
 		list.getAdapter().getView(0, null, list).performClick();
 		AppDriver.idle();
