@@ -43,11 +43,14 @@ public class BenefitFiltersTest {
 
 	@Test
 	public void serviceDatesCompareMonthsWithThePeriodOfEligibility() throws Exception {
-		setProfile("{ServiceStartDate: '6/15/2004', ServiceEndDate: '6/14/2012'}", "04-12-1985");
-		assertEquals(Arrays.asList("08/01/2004", "N/A"), kept(new ServiceStartDateFilter(),
-				"END DATE  for the Benefits Period of Eligibility (vet must have served before this date)", "08/01/2004", "03/01/2004", "N/A"));
-		assertEquals(Arrays.asList("09/11/2001", "N/A"), kept(new ServiceEndDateFilter(),
-				"START DATE for the Benefits Period of Eligibility (vet must have served after this date)", "09/11/2001", "07/01/2012", "N/A"));
+		// The profile's dates are written with slashes or with dashes
+		for (String answers : new String[] {"{ServiceStartDate: '6/15/2004', ServiceEndDate: '6/14/2012'}", "{ServiceStartDate: '06-15-2004', ServiceEndDate: '6-14-2012'}"}) {
+			setProfile(answers, "04-12-1985");
+			assertEquals(Arrays.asList("08/01/2004", "N/A"), kept(new ServiceStartDateFilter(),
+					"END DATE  for the Benefits Period of Eligibility (vet must have served before this date)", "08/01/2004", "03/01/2004", "N/A"));
+			assertEquals(Arrays.asList("09/11/2001", "N/A"), kept(new ServiceEndDateFilter(),
+					"START DATE for the Benefits Period of Eligibility (vet must have served after this date)", "09/11/2001", "07/01/2012", "N/A"));
+		}
 	}
 
 	@Test

@@ -24,7 +24,8 @@ public class ServiceEndDateFilter extends BaseBenefitFilter {
 		DateFormat dm = new SimpleDateFormat("MM/dd/yyyy");
 		Date userServiceEndDate = null;
 		try {
-			userServiceEndDate = dm.parse(userFieldString);
+			// The profile may hold the date with dashes, as its defaults and the date field allow
+			userServiceEndDate = dm.parse(userFieldString.replace('-', '/'));
 		} catch (Exception e) {
 		};
 

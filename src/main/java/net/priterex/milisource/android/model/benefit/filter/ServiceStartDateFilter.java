@@ -24,7 +24,8 @@ public class ServiceStartDateFilter extends BaseBenefitFilter {
 		DateFormat dm = new SimpleDateFormat("MM/dd/yyyy");
 		Date userServiceStartDate = null;
 		try {
-			userServiceStartDate = dm.parse(userFieldString);
+			// The profile may hold the date with dashes, as its defaults and the date field allow
+			userServiceStartDate = dm.parse(userFieldString.replace('-', '/'));
 		} catch (Exception e) {
 		};
 
