@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-9: My Benefits, Benefit Guides (summaries, state benefits, VA book) and a benefit's details. */
+/** My Benefits, Benefit Guides (summaries, state benefits, VA book) and a benefit's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsTest {
 

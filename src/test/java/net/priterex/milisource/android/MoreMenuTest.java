@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 13 (the More flyout) and job 3 (sign-up and privacy policy pages from the login screen). */
+/** The More flyout, and the sign-up and privacy policy pages from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 
