@@ -205,8 +205,7 @@ public abstract class BaseHeadingListFragment extends BaseFragment {
 						zipcode = argList[3];
 					}
 					if (zipcode != null) {
-						String text = zipcode;
-						String textLower = text.toLowerCase();
+						String textLower = zipcode.toLowerCase();
 						// Prefix match, so "123" matches "12345" but "234" does not.
 						if (textLower.startsWith(searchString)) {
 							match_count++;

@@ -26,8 +26,7 @@ public class PrivacyPolicyFragment extends DialogFragment
 	
 	public static PrivacyPolicyFragment newInstance()
 	{
-		PrivacyPolicyFragment fragment = new PrivacyPolicyFragment();        
-        return fragment;
+		return new PrivacyPolicyFragment();
 	}
 	
 	@Override

@@ -118,15 +118,11 @@ public class SettingsFragment extends BaseProfileFragment {
     
     private String getWifiSetting() {
     	
-		String wifi = SettingsManager.getInstance().readSetting("settings_wifi");
-    	
-    	return wifi;
+		return SettingsManager.getInstance().readSetting("settings_wifi");
     }
     
     private String getNotifcationSetting() {
-		String notification = SettingsManager.getInstance().readSetting("settings_notifications");
-    	
-    	return notification;
+		return SettingsManager.getInstance().readSetting("settings_notifications");
     }
     
     /**

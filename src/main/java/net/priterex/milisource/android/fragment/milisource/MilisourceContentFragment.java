@@ -116,7 +116,6 @@ public class MilisourceContentFragment extends BaseHeadingListFragment {
 	}
 
 	public static Fragment newInstance() {
-		MilisourceContentFragment fragment = new MilisourceContentFragment();
-		return fragment;
+		return new MilisourceContentFragment();
 	}
 }

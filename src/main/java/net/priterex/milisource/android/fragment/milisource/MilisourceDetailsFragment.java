@@ -358,8 +358,7 @@ public class MilisourceDetailsFragment extends Fragment {
 
 
 	public static Fragment newInstance() {
-		MilisourceDetailsFragment fragment = new MilisourceDetailsFragment();
-		return fragment;
+		return new MilisourceDetailsFragment();
 	}
 
 }
