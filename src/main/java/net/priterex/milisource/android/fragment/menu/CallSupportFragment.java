@@ -193,11 +193,11 @@ public class CallSupportFragment extends BaseFragment
         StateNameTable stateNameTable = TableDataController.getInstance().getStateNameTable();    
         // Looks up the row whose Code matches the profile state and returns its Name. With no
         // match, the title starts with an empty name.
-        String[] stateCodes = stateNameTable.getColumn(stateKey, "Code", "Name");
+        String[] stateNames = stateNameTable.getColumn(stateKey, "Code", "Name");
         String stateName = "";
-        if ((stateCodes != null) && (stateCodes.length > 0))
+        if ((stateNames != null) && (stateNames.length > 0))
         {
-        	stateName = stateCodes[0];
+        	stateName = stateNames[0];
         }
  	
         StateTitle = (TextView) layoutView.findViewById(R.id.state_help_title).findViewById(R.id.list_header_text);
