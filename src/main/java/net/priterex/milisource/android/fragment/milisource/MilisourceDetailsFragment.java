@@ -132,10 +132,10 @@ public class MilisourceDetailsFragment extends Fragment {
 
 		if (singleRow != null) {
 
-			MilisourceBenefitTypeTable offerTypeTable = controller.getMilisourceBenefitTypeTable();
+			MilisourceBenefitTypeTable benefitTypeTable = controller.getMilisourceBenefitTypeTable();
 			benefitType = singleRow.get("Benefit Type");
 			// The heading is the description of the row's benefit type, taking the first match.
-			mHeadingStr = offerTypeTable.getColumn(benefitType, MilisourceBenefitTypeTable.COLS.CODE.toString(),MilisourceBenefitTypeTable.COLS.DESC.toString())[0];
+			mHeadingStr = benefitTypeTable.getColumn(benefitType, MilisourceBenefitTypeTable.COLS.CODE.toString(),MilisourceBenefitTypeTable.COLS.DESC.toString())[0];
 
 			mHeadingTitleView.setText(mHeadingStr);
 
