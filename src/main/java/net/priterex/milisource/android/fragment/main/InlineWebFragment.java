@@ -22,14 +22,14 @@ import net.priterex.milisource.android.ui.webview.NavWebView;
 @SuppressLint("ValidFragment")
 public class InlineWebFragment extends Fragment  {
 	private NavWebView myWebView;
-	private String sFileName = "";
-	private String sHeader = "";
+	private String mWebLink = "";
+	private String mHeaderText = "";
 	
 	@SuppressLint("ValidFragment")
 	public InlineWebFragment(String webLink, String headerText)
 	{
-		sFileName = webLink;
-		sHeader = headerText;
+		mWebLink = webLink;
+		mHeaderText = headerText;
 		Bundle args = new Bundle();
 		args.putString("webLink", webLink);
 		args.putString("headerText", headerText);
@@ -44,8 +44,8 @@ public class InlineWebFragment extends Fragment  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			sFileName = getArguments().getString("webLink");
-			sHeader = getArguments().getString("headerText");
+			mWebLink = getArguments().getString("webLink");
+			mHeaderText = getArguments().getString("headerText");
 		}
 	}
 	
@@ -58,19 +58,19 @@ public class InlineWebFragment extends Fragment  {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		
 		// Header
-		if(!sHeader.equals(""))
+		if(!mHeaderText.equals(""))
 		{
 			CustomFontTextView headerTxtView = (CustomFontTextView) v.findViewById(R.id.list_header_text);
-			headerTxtView.setText(sHeader);		
+			headerTxtView.setText(mHeaderText);		
 		}
 						
 		// Let the Activity handle fragment switching
 		myWebView.setmFragmentSwitcher((IFragmentSwitcher) getActivity());
 		
 		// Load the File
-		Log.d("Webview", "DataKey = " + sFileName);
+		Log.d("Webview", "DataKey = " + mWebLink);
 		// The load starts before the WebViewClient below is set.
-		myWebView.loadUrl(sFileName);
+		myWebView.loadUrl(mWebLink);
 		
 		// Hide the progress bar on load
 		myWebView.setWebViewClient(new WebViewClient(){
