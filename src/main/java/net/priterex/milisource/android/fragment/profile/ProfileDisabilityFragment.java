@@ -3,6 +3,7 @@ package net.priterex.milisource.android.fragment.profile;
 import android.widget.LinearLayout;
 
 import net.priterex.milisource.android.R;
+import net.priterex.milisource.android.activity.ProfileActivity;
 import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.model.profile.Profile;
 import net.priterex.milisource.android.ui.profile.ButtonConfig;
@@ -57,9 +58,9 @@ public class ProfileDisabilityFragment extends BaseProfileFragment
 		// it offers cancel and save, which return to the previous screen.
 		if (!ProfileManager.getInstance().getProfile().isComplete())
 		{
-			Runnable leftAction = getScreenSwitchAction(0);
+			Runnable leftAction = getScreenSwitchAction(ProfileActivity.PERSONAL_INFO);
 			ButtonConfig leftConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_back), leftAction, R.drawable.blue_button);
-			Runnable rightAction = getScreenSwitchAction(2);
+			Runnable rightAction = getScreenSwitchAction(ProfileActivity.SERVICE_INFO);
 			ButtonConfig rightConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_next), rightAction, R.drawable.red_button);
 			singleItem = new ProfileNavTwoButtonViewItem(mContext, leftConfig, rightConfig);
 		}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import net.priterex.milisource.android.R;
 import net.priterex.milisource.android.activity.NavigationActivity;
+import net.priterex.milisource.android.activity.ProfileActivity;
 import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.model.profile.Profile;
 import net.priterex.milisource.android.ui.profile.ButtonConfig;
@@ -53,7 +54,7 @@ public class ProfileLifeSituationsFragment extends BaseProfileFragment
 
 		if (!ProfileManager.getInstance().getProfile().isComplete())
 		{
-			Runnable leftAction = getScreenSwitchAction(3);
+			Runnable leftAction = getScreenSwitchAction(ProfileActivity.SERVICE_RECOGNITION_INFO);
 
 			ButtonConfig leftConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_back), leftAction, R.drawable.blue_button);
 

@@ -3,6 +3,7 @@ package net.priterex.milisource.android.fragment.profile;
 import android.widget.LinearLayout;
 
 import net.priterex.milisource.android.R;
+import net.priterex.milisource.android.activity.ProfileActivity;
 import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.ui.profile.ButtonConfig;
 import net.priterex.milisource.android.ui.profile.IProfileViewItem;
@@ -63,7 +64,7 @@ public class ProfilePersonalFragment extends BaseProfileFragment
 
 		if (!ProfileManager.getInstance().getProfile().isComplete())
 		{
-			Runnable action = getScreenSwitchAction(1);
+			Runnable action = getScreenSwitchAction(ProfileActivity.DISABILITY_INFO);
 			ButtonConfig config = new ButtonConfig(mContext.getString(R.string.profile_nav_next), action, R.drawable.red_button);
 
 			singleItem = new ProfileNavOneButtonViewItem(mContext, config);

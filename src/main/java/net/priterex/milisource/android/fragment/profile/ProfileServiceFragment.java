@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import java.util.Calendar;
 
 import net.priterex.milisource.android.R;
+import net.priterex.milisource.android.activity.ProfileActivity;
 import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.model.profile.Profile;
 import net.priterex.milisource.android.ui.profile.ButtonConfig;
@@ -64,9 +65,9 @@ public class ProfileServiceFragment extends BaseProfileFragment
 
 		if (!ProfileManager.getInstance().getProfile().isComplete())
 		{
-			Runnable leftAction = getScreenSwitchAction(1);
+			Runnable leftAction = getScreenSwitchAction(ProfileActivity.DISABILITY_INFO);
 			ButtonConfig leftConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_back), leftAction, R.drawable.blue_button);
-			Runnable rightAction = getScreenSwitchAction(3);
+			Runnable rightAction = getScreenSwitchAction(ProfileActivity.SERVICE_RECOGNITION_INFO);
 			ButtonConfig rightConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_next), rightAction, R.drawable.red_button);
 			singleItem = new ProfileNavTwoButtonViewItem(mContext, leftConfig, rightConfig);
 		}

@@ -3,6 +3,7 @@ package net.priterex.milisource.android.fragment.profile;
 import android.widget.LinearLayout;
 
 import net.priterex.milisource.android.R;
+import net.priterex.milisource.android.activity.ProfileActivity;
 import net.priterex.milisource.android.manager.ProfileManager;
 import net.priterex.milisource.android.ui.profile.ButtonConfig;
 import net.priterex.milisource.android.ui.profile.IProfileViewItem;
@@ -46,10 +47,10 @@ public class ProfileServiceRecognitionFragment extends BaseProfileFragment
 
 		if (!ProfileManager.getInstance().getProfile().isComplete())
 		{
-			Runnable leftAction = getScreenSwitchAction(2);
+			Runnable leftAction = getScreenSwitchAction(ProfileActivity.SERVICE_INFO);
 			ButtonConfig leftConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_back), leftAction, R.drawable.blue_button);
 
-			Runnable rightAction = getScreenSwitchAction(4);
+			Runnable rightAction = getScreenSwitchAction(ProfileActivity.LIFE_SITUATION_INFO);
 			ButtonConfig rightConfig = new ButtonConfig(mContext.getString(R.string.profile_nav_next), rightAction, R.drawable.red_button);
 
 			singleItem = new ProfileNavTwoButtonViewItem(mContext, leftConfig, rightConfig);
