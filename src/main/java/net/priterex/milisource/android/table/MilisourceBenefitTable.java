@@ -118,7 +118,7 @@ public class MilisourceBenefitTable extends SortByKeyTable {
 
     public MilisourceBenefitTable(Context context) throws UninitializedTableException, CorruptTableException {
         // Builds the map from the full header list; the COLS-based map is not used here.
-        super(context, sFileName, 0, makeIndexMap(sColNames));
+        super(context, sFileName, SKIP_NUM_ROWS, makeIndexMap(sColNames));
     }
     /**
      * A header that appears twice keeps the index of its last occurrence.
