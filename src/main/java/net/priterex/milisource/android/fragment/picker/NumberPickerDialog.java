@@ -179,8 +179,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 	
 	@Override
 	public Bundle onSaveInstanceState() {
-		Bundle state = super.onSaveInstanceState();
-        return state;
+		return super.onSaveInstanceState();
 	}
 	
 	@Override

@@ -26,9 +26,7 @@ public abstract class BaseBenefitFilter implements IBenefitFilter {
 
     protected String getCellOrThrow(HashMap<String, String> row, String colName)
     {
-        String cellValue = row.get(colName);
-
-        return cellValue;
+        return row.get(colName);
     }
     
     /**
