@@ -284,7 +284,7 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
             TabTag tabTag = (TabTag) selectItem.getTag();
             if ( tabTag != null )
             {
-                ImageView img = (ImageView) selectItem;
+                ImageView img = selectItem;
                 if ( img != null && switchNavBar )
                 {
                     img.setImageResource( tabTag.onStateResId );
