@@ -113,9 +113,9 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
             benefitGuidesItem.setTag( new TabTag( Category.BENEFIT_GUIDES, R.drawable.nav_icon_benefit_guides, R.drawable.guides_icon_selected ) );
             benefitGuidesItem.setOnClickListener(mMenuSelectListener);
 
-            ImageView toolsItem = (ImageView) findViewById( R.id.navmenu_deals );
-            toolsItem.setTag( new TabTag( Category.DEALS, R.drawable.nav_icon_deals, R.drawable.deals_icon_selected ) );
-            toolsItem.setOnClickListener(mMenuSelectListener);
+            ImageView dealsItem = (ImageView) findViewById( R.id.navmenu_deals );
+            dealsItem.setTag( new TabTag( Category.DEALS, R.drawable.nav_icon_deals, R.drawable.deals_icon_selected ) );
+            dealsItem.setOnClickListener(mMenuSelectListener);
 
             ImageView moreItem = (ImageView) findViewById( R.id.navmenu_more );
             moreItem.setTag( new TabTag( Category.MORE, R.drawable.nav_icon_more, R.drawable.more_icon_selected ) );
