@@ -2,6 +2,7 @@ package net.priterex.milisource.android.activity;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
                 MiliSourceApplication.dealId = getIntent().getStringExtra("dealId");
                 MiliSourceApplication.benefitNumber = getIntent().getStringExtra("benefitNumber");
                 // Cancels every notification the app has posted, not just the one that was tapped.
-                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
             }
 
@@ -153,7 +154,7 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
             MiliSourceApplication.appScreen = getIntent().getStringExtra("appScreen");
             MiliSourceApplication.dealId = getIntent().getStringExtra("dealId");
             MiliSourceApplication.benefitNumber = getIntent().getStringExtra("benefitNumber");
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
         }
 
