@@ -285,10 +285,9 @@ public class NavigationActivity extends BaseFlyoutMenuActivity implements IFragm
             TabTag tabTag = (TabTag) selectItem.getTag();
             if ( tabTag != null )
             {
-                ImageView img = selectItem;
-                if ( img != null && switchNavBar )
+                if ( selectItem != null && switchNavBar )
                 {
-                    img.setImageResource( tabTag.onStateResId );
+                    selectItem.setImageResource( tabTag.onStateResId );
                 }
 
                 if ( switchFragment )
