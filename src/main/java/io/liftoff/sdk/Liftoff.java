@@ -205,7 +205,7 @@ public class Liftoff {
 
     private void writePrivateFile(String filename, Object contents) {
         try {
-            FileOutputStream f = context.openFileOutput(filename, 0);
+            FileOutputStream f = context.openFileOutput(filename, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(f);
             os.writeObject(contents);
             os.close();
