@@ -57,7 +57,7 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
     protected String mDataKey;
     protected View mView;
     protected String mFacilityTypeCode = "";
-    protected String mFacilityTypeName = "";
+    protected String mRowTypeCode = "";
     protected GoogleMap mGoogleMap;
     protected MyGoogleSupportMapFragment mMyGoogleSupportMapFragment;
 
@@ -78,7 +78,7 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
             if( ( argList != null ) && ( argList.length > 2 )) {
                 mDataKey = argList[0];
                 mFacilityTypeCode = argList[1];
-                mFacilityTypeName = argList[2];
+                mRowTypeCode = argList[2];
             }
         }
     }
@@ -187,10 +187,9 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                     // "Reno, NV 89502"; a null part shows as "null".
                     final String stateZip = city + ", " + state + " " + zip;
                     mTitle1.setText( "Facility Type" );
-                    // The type name is looked up with mFacilityTypeName, which holds the row's own
-                    // type code from the argument string, so the label follows the row rather than
-                    // the list's filter.
-                    mTitle2.setText( VeteransFacilitiesListFragment.getFacilityNameFromCode( mFacilityTypeName ));
+                    // The type name is looked up with the row's own type code from the argument
+                    // string, so the label follows the row rather than the list's filter.
+                    mTitle2.setText( VeteransFacilitiesListFragment.getFacilityNameFromCode( mRowTypeCode ));
                     mAddress1.setText( facility );
                     mAddress2.setText( mAddressString );
                     mAddress3.setText( stateZip.trim());
@@ -320,30 +319,29 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                         String locProvider = LocationManager.NETWORK_PROVIDER;
                         LocationManager locManager = (LocationManager) VeteransFacilitiesDetailsFragment.this.getActivity().getSystemService(Context.LOCATION_SERVICE);
                         Location myLocation = locManager.getLastKnownLocation( locProvider );
-                        // Despite the names, the destination variables hold the user's position
-                        // and become saddr, while the source variables hold the facility and
-                        // become daddr. A missing fix leaves saddr out, so the maps app starts from
-                        // where the user is.
-                        double destinationLat = 0;
-                        double destinationLong = 0;
-                        double sourceLat = 0;
-                        double sourceLong = 0;
+                        // The user's position becomes saddr and the facility becomes daddr. A
+                        // missing fix leaves saddr out, so the maps app starts from where the user
+                        // is.
+                        double userLat = 0;
+                        double userLong = 0;
+                        double facilityLat = 0;
+                        double facilityLong = 0;
 
                         if( myLocation != null ) {
-                            destinationLat = myLocation.getLatitude();
-                            destinationLong = myLocation.getLongitude();
+                            userLat = myLocation.getLatitude();
+                            userLong = myLocation.getLongitude();
                         }
 
                         if( latlngObj != null ) {
-                            sourceLat = latlngObj.latitude;
-                            sourceLong = latlngObj.longitude;
+                            facilityLat = latlngObj.latitude;
+                            facilityLong = latlngObj.longitude;
                         }
 
                         // Directions from the last known location to the facility
                         Intent intent = new Intent( android.content.Intent.ACTION_VIEW, 
                             Uri.parse("http://maps.google.com/maps?" +
-                            ( myLocation != null ? "saddr="+ destinationLat + ","+destinationLong + "&" : "" ) +
-                            "daddr=" + sourceLat + "," + sourceLong) );
+                            ( myLocation != null ? "saddr="+ userLat + ","+userLong + "&" : "" ) +
+                            "daddr=" + facilityLat + "," + facilityLong) );
                         VeteransFacilitiesDetailsFragment.this.startActivity(intent);
                     }
                 });

@@ -54,7 +54,7 @@ public class VeteransFacilitiesListFragment extends BaseHeadingListFragment {
         ArrayList<HashMap<String,String>> tableRows = facilitiesTable.getTableRowsSorted( sortValues );
 
         for( HashMap<String,String> singleRow : tableRows ) {
-            String code = singleRow.get( "_ID" );
+            String rowId = singleRow.get( "_ID" );
             String facility = singleRow.get( "Facility" );
             String type = singleRow.get( "Facility Type" );
             String addr = singleRow.get( "Address Line" );
@@ -73,7 +73,7 @@ public class VeteransFacilitiesListFragment extends BaseHeadingListFragment {
                 if(( anyType == true ) || (( anyMedType == true ) && ( type.startsWith( "MED" ) == true )) ||
                    ( mFacilityTypeCode.equalsIgnoreCase( type ) == true )) {
                     // Format the string as row id, type from prev screen, type in table, zip
-                    String argString = code + "@" + mFacilityTypeCode + "@" + type + "@" + zip;
+                    String argString = rowId + "@" + mFacilityTypeCode + "@" + type + "@" + zip;
                     items.add( new ListMultiLineItem( facility, addr,
                                city.trim() + ", " + state + " " + zip,
                                "net.priterex.milisource.android.fragment.tools.VeteransFacilitiesDetailsFragment",
@@ -93,9 +93,9 @@ public class VeteransFacilitiesListFragment extends BaseHeadingListFragment {
 
     // Convert a TYPE code into the associative name of that TYPE
     public static String getFacilityNameFromCode( String typeCode ) {
-        VeteransTypeTable facilitiesTable = TableDataController.getInstance().getVeteransTypeTable();
-        String[] Names = facilitiesTable.getColumn( "Facility Type" );
-        String[] Codes = facilitiesTable.getColumn( "Code" );
+        VeteransTypeTable typeTable = TableDataController.getInstance().getVeteransTypeTable();
+        String[] Names = typeTable.getColumn( "Facility Type" );
+        String[] Codes = typeTable.getColumn( "Code" );
         int len = Names.length;
         String result = null;
 

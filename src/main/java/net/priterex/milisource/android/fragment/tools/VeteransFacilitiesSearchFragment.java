@@ -64,8 +64,8 @@ public class VeteransFacilitiesSearchFragment extends BaseProfileFragment {
 
         final String[] stateCodes = tmpList.toArray( new String[tmpList.size()] );
         LinearLayout dropdownItem = (LinearLayout)LayoutInflater.from( getActivity() ).inflate( R.layout.dropdown_item, null );
-        TextView t = (TextView)dropdownItem.findViewById( R.id.item_label);
-        t.setText( "Type" );
+        TextView typeLabel = (TextView)dropdownItem.findViewById( R.id.item_label);
+        typeLabel.setText( "Type" );
         mTypeSpinner = (Spinner)dropdownItem.findViewById( R.id.spinner );
         // Saved state is off for both spinners so selection comes only from the defaults below,
         // not from restored view state.
@@ -76,15 +76,15 @@ public class VeteransFacilitiesSearchFragment extends BaseProfileFragment {
         mTypeSpinner.setAdapter(spinnerAdapter);
 
         // Setup the state spinner
-        LinearLayout dropdownItemZip = (LinearLayout)LayoutInflater.from( getActivity() ).inflate( R.layout.dropdown_item, null );
-        TextView tz = (TextView)dropdownItemZip.findViewById( R.id.item_label);
-        tz.setText( "State" );
-        mStateSpinner = (Spinner)dropdownItemZip.findViewById( R.id.spinner );
+        LinearLayout dropdownItemState = (LinearLayout)LayoutInflater.from( getActivity() ).inflate( R.layout.dropdown_item, null );
+        TextView stateLabel = (TextView)dropdownItemState.findViewById( R.id.item_label);
+        stateLabel.setText( "State" );
+        mStateSpinner = (Spinner)dropdownItemState.findViewById( R.id.spinner );
         mStateSpinner.setSaveEnabled( false );
         mStateSpinner.setSaveFromParentEnabled( false );
-        ArrayAdapter<String> spinnerAdapterZip = new ArrayAdapter<String>( mContext, R.layout.spinner_text_view, android.R.id.text1, stateCodes );
-        spinnerAdapterZip.setDropDownViewResource( android.R.layout.simple_dropdown_item_1line );
-        mStateSpinner.setAdapter(spinnerAdapterZip);
+        ArrayAdapter<String> spinnerAdapterState = new ArrayAdapter<String>( mContext, R.layout.spinner_text_view, android.R.id.text1, stateCodes );
+        spinnerAdapterState.setDropDownViewResource( android.R.layout.simple_dropdown_item_1line );
+        mStateSpinner.setAdapter(spinnerAdapterState);
 
         // Precedence: the last search, then the profile's state, then "AK". A null profile state
         // falls through and selects nothing.
@@ -104,7 +104,7 @@ public class VeteransFacilitiesSearchFragment extends BaseProfileFragment {
         }
 
         layout.addView( dropdownItem );
-        layout.addView( dropdownItemZip );
+        layout.addView( dropdownItemState );
 
         // Search callback for the Find button
         Runnable searchCallback = new Runnable() {

@@ -18,7 +18,7 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
   protected TextView               mDisplay;
   protected int                    mYears;                                                  // Actual years selected
   protected int                    mMonths;                                                 // Actual months selected
-  protected NumberPickerFragment mDatePickerFragment = new NumberPickerFragment();
+  protected NumberPickerFragment mNumberPickerFragment = new NumberPickerFragment();
   protected IProfileScreen         mProfileScreen;
 
   public ProfileNumberPickerDataViewItem(Context context, IProfileScreen profileScreen, int labelResId, String profileFieldKey) {
@@ -44,8 +44,8 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
       @Override
       public void onClick(View v) {
         if (mProfileScreen != null) {
-          mDatePickerFragment.setDate(mMonths, mYears);
-          mProfileScreen.showDialogFragment(mDatePickerFragment);
+          mNumberPickerFragment.setDate(mMonths, mYears);
+          mProfileScreen.showDialogFragment(mNumberPickerFragment);
         }
       }
     });
@@ -53,10 +53,10 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
     // A picker that the recreated activity restored reports to this item, which the page built anew
     for (Fragment fragment : ((FragmentActivity) mContext).getSupportFragmentManager().getFragments()) {
       if (fragment instanceof NumberPickerFragment) {
-        mDatePickerFragment = (NumberPickerFragment) fragment;
+        mNumberPickerFragment = (NumberPickerFragment) fragment;
       }
     }
-    mDatePickerFragment.setOnValueSetListener(this);
+    mNumberPickerFragment.setOnValueSetListener(this);
 
     loadViewData();
   }

@@ -39,7 +39,7 @@ public class ProfileSliderDataViewItem extends BaseProfileDataViewItem {
                                                     // calls come back here with fromUser false, so
                                                     // snapProgress's own setProgress does not recurse.
                                                     int snapped = snapProgress(seekBar, progress);
-                                                    setSliderProgressImage(snapped);
+                                                    setProgressLabel(snapped);
                                                   }
                                                 }
                                               };
@@ -79,7 +79,7 @@ public class ProfileSliderDataViewItem extends BaseProfileDataViewItem {
     loadViewData();
   }
 
-  private void setSliderProgressImage(int progress) {
+  private void setProgressLabel(int progress) {
     mLabelView.setText(mLabelString + ": " + progress + "%");
   }
 
@@ -101,7 +101,7 @@ public class ProfileSliderDataViewItem extends BaseProfileDataViewItem {
     }
     // A loaded value is not snapped, so a stored 47 is shown as is.
     mSeekbar.setProgress(progress);
-    setSliderProgressImage(progress);
+    setProgressLabel(progress);
   }
 
   @Override

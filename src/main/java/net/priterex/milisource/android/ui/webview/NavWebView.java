@@ -109,8 +109,8 @@ public class NavWebView extends WebView {
     super.setWebViewClient(client);
   }
 
-  public void setmFragmentSwitcher(IFragmentSwitcher fragment) {
-    mFragmentSwitcher = fragment;
+  public void setmFragmentSwitcher(IFragmentSwitcher fragmentSwitcher) {
+    mFragmentSwitcher = fragmentSwitcher;
   }
 
 }
