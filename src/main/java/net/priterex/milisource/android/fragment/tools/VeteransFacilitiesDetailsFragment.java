@@ -117,9 +117,7 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                 public boolean onTouch( View v, MotionEvent event ) {
                     boolean result = false;
 
-                    int action = event.getAction();
-
-                    switch( action ) {
+                    switch( event.getAction() ) {
                         case MotionEvent.ACTION_DOWN:
                             // Disallow ScrollView to intercept touch events.
                             mainScrollView.requestDisallowInterceptTouchEvent(true);
@@ -240,8 +238,7 @@ public class VeteransFacilitiesDetailsFragment extends Fragment {
                                     // Geocoding waits until the map is ready so the marker always
                                     // has a map to go on; it runs in the background to keep
                                     // network lookup off the UI thread.
-                                    GeoPointTask geoPointTask =  new GeoPointTask( address + ", " + state  + " " + zip );
-                                    geoPointTask.execute();
+                                    new GeoPointTask( address + ", " + state  + " " + zip ).execute();
                                 }
                             } );
                         }

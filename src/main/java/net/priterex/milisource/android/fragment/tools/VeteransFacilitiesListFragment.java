@@ -110,7 +110,6 @@ public class VeteransFacilitiesListFragment extends BaseHeadingListFragment {
     }
 
     public static Fragment newInstance() {
-        VeteransFacilitiesListFragment result = new VeteransFacilitiesListFragment();
-        return result;
+        return new VeteransFacilitiesListFragment();
     }
 }

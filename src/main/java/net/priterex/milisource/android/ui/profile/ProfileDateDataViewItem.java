@@ -135,9 +135,7 @@ public class ProfileDateDataViewItem extends BaseProfileDataViewItem implements 
     @Override
     public void saveViewData() {
             // Example: month 0, day 5, year 2021 is saved as "1/5/2021".
-            String dobStr = "" + (month+1) + DATE_DELIMITER + day + DATE_DELIMITER + year;
-
-            this.saveToProfile(dobStr);
+            this.saveToProfile("" + (month+1) + DATE_DELIMITER + day + DATE_DELIMITER + year);
 
         }
 

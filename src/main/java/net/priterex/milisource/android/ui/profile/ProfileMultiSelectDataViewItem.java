@@ -142,8 +142,7 @@ public class ProfileMultiSelectDataViewItem extends BaseProfileDataViewItem{
             item.setSelected(selections[i]);
             itemArrayList.add(item);
         }
-        MultiSelectAdapter adapter = new MultiSelectAdapter(mContext, itemArrayList);
-        return adapter;
+        return new MultiSelectAdapter(mContext, itemArrayList);
     }
 
     /**

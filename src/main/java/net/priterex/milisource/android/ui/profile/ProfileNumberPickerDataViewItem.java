@@ -78,8 +78,7 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
   public void saveViewData() {
     // Always saved as total months, so years and months read back may split differently than the
     // user picked them.
-    String calculatedMonths = String.valueOf(calculateMonths());
-    saveToProfile(calculatedMonths);
+    saveToProfile(String.valueOf(calculateMonths()));
   }
 
   @Override
@@ -124,8 +123,7 @@ public class ProfileNumberPickerDataViewItem extends BaseProfileDataViewItem imp
   // Use only positive values
   protected int calculateMonths() {
     // 2 years and 6 months gives 24 + 6 = 30.
-    int calculatedMonths = (mYears * 12) + mMonths;
-    return calculatedMonths;
+    return (mYears * 12) + mMonths;
   }
 
   protected String generateDisplayString() {
