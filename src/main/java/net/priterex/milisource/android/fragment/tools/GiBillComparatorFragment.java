@@ -185,7 +185,7 @@ public class GiBillComparatorFragment extends BaseHeadingListFragment
                                 {
                                     FragmentActivity activity = getActivity();
                                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    imm.showSoftInput(mSearchBox, 1);
+                                    imm.showSoftInput(mSearchBox, InputMethodManager.SHOW_IMPLICIT);
                                 }
                             }
                         });
